@@ -1,0 +1,112 @@
+package com.smart.dev;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.valnoria.paobuzhinan.R;
+import com.smart.base.CustomFontTextView;
+import com.smart.util.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("InflateParams")
+public class DevListAdapter extends BaseAdapter{
+	
+	private Context context = null;
+	
+	private List<DevInfo> list = null;
+	
+	public DevListAdapter(Context context, ArrayList<DevInfo> list) {
+		super();
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+		if(null == convertView) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.dev_list_adapter_view, null);
+		}
+		
+		ImageView bleIconImageView = (ImageView) ViewHolder.getView(convertView, R.id.ble_icon_imageview);
+		CustomFontTextView nameTextview = (CustomFontTextView) ViewHolder.getView(convertView, R.id.name_textview);
+		CustomFontTextView connectedTextview = (CustomFontTextView) ViewHolder.getView(convertView, R.id.connected_textview);
+		
+		ProgressBar progressBar = (ProgressBar) ViewHolder.getView(convertView, R.id.progress_bar);
+		ImageView infoImageView = (ImageView) ViewHolder.getView(convertView, R.id.info_imageview);
+		
+		ImageView fullLine = (ImageView) ViewHolder.getView(convertView, R.id.full_line);
+		ImageView notFullLine = (ImageView) ViewHolder.getView(convertView, R.id.not_full_line);
+		
+		DevInfo devInfo = list.get(position);
+		String alias = devInfo.getAlias();
+		int state = devInfo.getState();
+		if(!TextUtils.isEmpty(alias) && !"null".equalsIgnoreCase(alias)) {
+			if(alias.contains("LD")) {
+				bleIconImageView.setImageResource(2 == state ? R.drawable.ble_mine_connect_icon : R.drawable.ble_mine_un_connect_icon);
+			} else {
+				bleIconImageView.setImageResource(2 == state ? R.drawable.ble_others_icon : R.drawable.ble_others_unconnect_icon);
+			}
+		} else {
+			bleIconImageView.setImageResource(2 == state ? R.drawable.ble_others_icon : R.drawable.ble_others_unconnect_icon);
+		}
+		
+		nameTextview.setText(alias);
+		connectedTextview.setVisibility(2 == state ? View.VISIBLE : View.GONE);
+		
+		infoImageView.setVisibility(View.VISIBLE);
+		
+		progressBar.setVisibility(1 == state ? View.VISIBLE : View.GONE);
+		
+		infoImageView.setOnClickListener(new InfoClickListener(devInfo));
+		
+		boolean isLast = position >= list.size() - 1;
+		fullLine.setVisibility(isLast ? View.VISIBLE : View.GONE);
+		notFullLine.setVisibility(isLast ? View.GONE : View.VISIBLE);
+		
+		return convertView;
+	}
+	
+	class InfoClickListener implements View.OnClickListener {
+
+		private DevInfo devInfo = null;
+		
+		public InfoClickListener(DevInfo devInfo) {
+			super();
+			this.devInfo = devInfo;
+		}
+		
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(context,DevInfoActivity.class);
+			intent.putExtra("mac", devInfo.getDevice_mac());
+			context.startActivity(intent);
+		}
+		
+	}
+}

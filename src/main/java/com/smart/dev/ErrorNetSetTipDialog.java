@@ -1,0 +1,72 @@
+package com.smart.dev;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.valnoria.paobuzhinan.R;
+import com.smart.base.BaseDialog;
+import com.smart.base.CommonTitleView;
+
+@SuppressLint("InflateParams")
+public class ErrorNetSetTipDialog extends BaseDialog {
+
+	public ErrorNetSetTipDialog(Context context) {
+		super(context, R.style.photo_dialog);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		params.width = context.getResources().getDisplayMetrics().widthPixels;
+		
+		View view = LayoutInflater.from(context).inflate(R.layout.error_net_set_tip_dialog_view, null);
+		setContentView(view, params);
+		init();
+		
+	}
+	
+	@Override
+	protected void init() {
+		super.init();
+	}
+	
+	@Override
+	protected void initTitle() {
+		CommonTitleView commonTitleView = (CommonTitleView) findViewById(R.id.title_view);
+		commonTitleView.setRightBtnVisibility(View.GONE);
+		commonTitleView.setCenterTitleText(R.string.string_1225);
+		
+		commonTitleView.setLeftBtnBackgroud(R.drawable.title_close_selector);
+		commonTitleView.setOnTitleClickListener(new CommonTitleView.OnTitleClickListener() {
+			@Override
+			public void onLeftBtnClick() {
+				onBackPressed();
+			}
+		});
+	}
+	
+	
+	@Override
+	public void show() {
+		Window window = getWindow();
+		window.setGravity(Gravity.CENTER);
+		window.setWindowAnimations(R.style.share_style);
+		super.show();
+		WindowManager.LayoutParams lp = window.getAttributes();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		lp.width = dm.widthPixels;
+		lp.height = dm.heightPixels;
+		window.setAttributes(lp);
+
+	}
+	
+}

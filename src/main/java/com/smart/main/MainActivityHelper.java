@@ -1,0 +1,91 @@
+package com.smart.main;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.smart.dev.DevInfo;
+import com.smart.dfu.DfuBinHelper;
+import com.smart.util.BroadcastUtil;
+import com.smart.util.ILog;
+
+public class MainActivityHelper {
+	private Context context = null;
+
+	public MainActivityHelper(Context context) {
+		this.context = context;
+	}
+
+	private String mac = null;
+	private String deviceName = null;
+
+	/**
+	 * An unknown mac does nothing.
+	 */
+	public void checkDfuUpdate(String mac) {
+		DevInfo devInfo = DevInfo.getDevInfo(mac);
+		if (devInfo != null) {
+			String deviceName = devInfo.getAlias();
+			String deviceSn = devInfo.getDevice_sn();
+			String deviceVersion = devInfo.getDevice_version();
+
+			// Stored for the listener callbacks. A later call overwrites them, so callbacks from
+			// an earlier download report the newer mac.
+			this.mac = mac;
+			this.deviceName = deviceName;
+			DfuBinHelper.getInstance().getDfuFile(deviceVersion, deviceSn, new DfuFileDloadFileListener());
+		}
+	}
+
+	class DfuFileDloadFileListener extends DfuBinHelper.FileDloadListener {
+
+		@Override
+		public void onDloadComplete(String filePath, String description) {
+			String[] result = new String[2];
+			result[0] = filePath;
+			result[1] = description;
+			// Passed to the main-looper handler as what 0 with [path, description], so
+			// onFileDownloaded runs on the UI thread whatever thread calls this.
+			handler.obtainMessage(0, result).sendToTarget();
+			ILog.e("-------onDloadComplete-------:: " + filePath);
+		}
+
+		@Override
+		public void onDloadProgress(String url, int progress) {
+			// Progress and errors are only logged.
+			ILog.e("-------onDloadProgress-------:: " + progress);
+		}
+
+		@Override
+		public void onDloadError(int errorCode) {
+			ILog.e("-------onDloadError-------:: " + errorCode);
+		}
+
+		@Override
+		public void onEmpty() {
+			ILog.e("-------onEmpty-------:: ");
+			// When there is no file to fetch, a broadcast goes out with the stored mac.
+			BroadcastUtil.sendBroadcast("LD_PBZN_latestFirwallVersion", mac);
+		}
+	}
+
+	Handler handler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 0:
+				String[] result = (String[]) msg.obj;
+				onFileDownloaded(result);
+				break;
+
+			default:
+				break;
+			}
+		}
+	};
+
+	private void onFileDownloaded(String[] result) {
+
+	}
+}

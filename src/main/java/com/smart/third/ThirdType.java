@@ -1,0 +1,5 @@
+package com.smart.third;
+
+public enum ThirdType{
+    WEBCAT,QQ,SINA
+}
