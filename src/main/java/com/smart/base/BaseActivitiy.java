@@ -1,0 +1,134 @@
+package com.smart.base;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.utils.lib.ss.info.DeviceInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Base of the app's screens. A subclass sets its layout before super.onCreate, which then runs the
+ * hooks in order: getIntentData, initTitle, initViews, initListener; and registers for the
+ * broadcast actions the subclass lists in addBroadCastAction (handled in onBroadCastReceive) until
+ * onDestroy. A fast swipe to the right closes the screen unless needScrollToFinish says no.
+ */
+public class BaseActivitiy extends Activity {
+	protected Context context = this;
+	private BroadcastReceiver receiver = null;
+	private GestureDetector gestureDetector = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (initsOnCreate()) {
+			initActivitys();
+		}
+	}
+
+	/** BaseAppCompactActivitiy's subclasses call initActivitys themselves, after setContentView. */
+	boolean initsOnCreate() {
+		return true;
+	}
+
+	protected void initActivitys() {
+		getIntentData();
+		initTitle();
+		initViews();
+		initListener();
+		registerBroadcast();
+		if (needScrollToFinish()) {
+			gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+				@Override
+				public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+					if (e1 == null) {
+						return false;
+					}
+					float dx = e2.getX() - e1.getX();
+					float dy = e2.getY() - e1.getY();
+					if (dx > DeviceInfo.dip2px(context, 100) && dx > 2 * Math.abs(dy) && velocityX > 1000) {
+						onBackPressed();
+						return true;
+					}
+					return false;
+				}
+			});
+		}
+	}
+
+	protected void getIntentData() {
+	}
+
+	protected void initTitle() {
+	}
+
+	protected void initViews() {
+	}
+
+	protected void initListener() {
+	}
+
+	/** The broadcast actions this screen listens to; none by default. */
+	protected ArrayList<String> addBroadCastAction() {
+		return null;
+	}
+
+	protected void onBroadCastReceive(Context context, Intent intent) {
+	}
+
+	/** Whether a swipe to the right closes the screen. */
+	protected boolean needScrollToFinish() {
+		return true;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (gestureDetector != null && gestureDetector.onTouchEvent(ev)) {
+			return true;
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	private void registerBroadcast() {
+		ArrayList<String> actions = addBroadCastAction();
+		if (actions == null || actions.isEmpty() || receiver != null) {
+			return;
+		}
+		IntentFilter filter = new IntentFilter();
+		for (String action : actions) {
+			filter.addAction(action);
+		}
+		receiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				onBroadCastReceive(context, intent);
+			}
+		};
+		register(this, receiver, filter);
+	}
+
+	/** Registers a receiver of the app's own broadcasts. */
+	static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroy();
+	}
+}
