@@ -13,6 +13,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.sdk.ble.BleStatusHelper;
+import com.sdk.ble.GattCharacteristicHelper;
+import com.sdk.ble.UUIDs;
 import com.smart.application.IApplication;
 import com.smart.dev.DevInfo;
 import com.smart.newsportting.SportState;
@@ -229,6 +231,16 @@ public class BleNewHelper {
 				BluetoothGattCharacteristic characteristic) {
 			super.onCharacteristicChanged(gatt, characteristic);
 			GattCharacteristicHelper.getInstance().onCharacteristicChanged(gatt, characteristic);
+			// The band's own packets the library leaves to the app: burst (offline) data goes to
+			// the recorder, and the streamed heart rate feeds the exception check.
+			byte[] data = characteristic.getValue();
+			if (UUIDs.BURST_DATA_UUID.equals(characteristic.getUuid())) {
+				StringBuilder sb = new StringBuilder();
+				for (byte b : data) sb.append(String.format("%02X", b));
+				BleDataRecorder.getInstance().recordBurstData(sb.toString());
+			} else if (UUIDs.STEAMING_DATA_UUID.equals(characteristic.getUuid()) && data.length == 4) {
+				HrExceptionCheck.getInstance().onReceiveHr(ExceptHrHandle.getInstance().getHr(data[1] & 0xFF));
+			}
 		}
 	};
 

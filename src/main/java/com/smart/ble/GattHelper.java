@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.sdk.ble.UUIDs;
 import com.smart.util.ConvertHelper;
 
 import java.util.UUID;

@@ -1,0 +1,63 @@
+package com.smart.dev;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.valnoria.paobuzhinan.R;
+import com.smart.base.CustomFontTextView;
+import com.smart.util.ViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of the devices found by a search: the device's icon by the searched type, and its name.
+ */
+@SuppressLint("InflateParams")
+public class SearchDevAdapter extends BaseAdapter {
+
+	private Context context = null;
+	private ArrayList<BluetoothDevice> list = null;
+	private int dev_type = 1;
+
+	public SearchDevAdapter(Context context, ArrayList<BluetoothDevice> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	public void setDev_type(int dev_type) {
+		this.dev_type = dev_type;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (null == convertView) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.search_dev_adapter_view, null);
+		}
+		ImageView iconImageView = (ImageView) ViewHolder.getView(convertView, R.id.ble_icon_imageview);
+		CustomFontTextView nameTextView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.name_textview);
+		iconImageView.setImageResource(1 == dev_type ? R.drawable.ble_mine_un_connect_icon : R.drawable.ble_others_unconnect_icon);
+		nameTextView.setText(list.get(position).getName());
+		return convertView;
+	}
+}
