@@ -10,7 +10,7 @@ import com.smart.application.IApplication;
 import com.smart.dev.DevInfo;
 import com.smart.msgcenter.MsgSimulate;
 import com.smart.util.BroadcastUtil;
-import com.smart.util.HexConver;
+import com.sdk.util.HexConver;
 import com.smart.util.ILog;
 
 import java.util.UUID;
