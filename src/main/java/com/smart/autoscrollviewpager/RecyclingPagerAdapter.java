@@ -1,0 +1,37 @@
+package com.smart.autoscrollviewpager;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * PagerAdapter 的页面视图复用：移出的页面留着，下一页 getView 时作为 convertView 交回。
+ */
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
+
+	private ArrayList<View> scrapViews = new ArrayList<View>();
+
+	public abstract View getView(int position, View convertView, ViewGroup container);
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View convertView = scrapViews.isEmpty() ? null : scrapViews.remove(scrapViews.size() - 1);
+		View view = getView(position, convertView, container);
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		View view = (View) object;
+		container.removeView(view);
+		scrapViews.add(view);
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+}
