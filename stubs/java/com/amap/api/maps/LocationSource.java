@@ -1,0 +1,14 @@
+// Stand-in for the AMap map SDK (com.amap.api.maps), which can't be had: what feeds the map's location layer.
+package com.amap.api.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+	void activate(OnLocationChangedListener listener);
+
+	void deactivate();
+
+	interface OnLocationChangedListener {
+		void onLocationChanged(Location location);
+	}
+}
