@@ -2,13 +2,14 @@ package com.smart.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 
 import com.smart.application.IApplication;
 
-import java.io.Serializable;
 
 /**
- * Sends the app's own broadcasts (action names "LD_PBZN_..."), with an optional "value" extra.
+ * Sends the app's own broadcasts (action names "LD_PBZN_..."), with an optional "value" extra
+ * (or "map" for a parcelable).
  * The base screens and views register for them through addBroadCastAction.
  */
 public class BroadcastUtil {
@@ -29,8 +30,9 @@ public class BroadcastUtil {
 		send(context, new Intent(action).putExtra("value", value));
 	}
 
-	public static void sendBroadCast(String action, Serializable value) {
-		send(IApplication.getInstance(), new Intent(action).putExtra("value", value));
+	/** A broadcast carrying a parcelable (a pushed message) as the "map" extra. */
+	public static void sendBroadCast(String action, Parcelable value) {
+		send(IApplication.getInstance(), new Intent(action).putExtra("map", value));
 	}
 
 	private static void send(Context context, Intent intent) {
