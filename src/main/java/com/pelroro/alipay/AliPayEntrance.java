@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.utils.lib.ss.common.ThreadPool;
 
 /**
  * 支付宝支付入口：在后台线程里调用支付宝，结果回到主线程按 resultStatus 通知监听者。
@@ -49,12 +50,12 @@ public class AliPayEntrance {
 
     public void pay(final Activity activity, String subject, String body, String price, String tradeNo) {
         final String orderInfo = AliPayOrder.getInstance().getOrderInfo(subject, body, price, tradeNo);
-        new Thread(new Runnable() {
+        ThreadPool.add(new Runnable() {
             @Override
             public void run() {
                 String result = new PayTask(activity).pay(orderInfo, true);
                 handler.obtainMessage(0, new PayResult(result)).sendToTarget();
             }
-        }).start();
+        });
     }
 }

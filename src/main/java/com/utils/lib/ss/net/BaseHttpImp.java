@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.utils.lib.ss.common.ThreadPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -63,7 +65,7 @@ public abstract class BaseHttpImp implements BaseHttp {
 
 	@Override
 	public void sendRequest(Context context, final HashMap<String, String> params, final Handler handler, final Message msg, final String... urls) {
-		new Thread(new Runnable() {
+		ThreadPool.add(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -76,7 +78,7 @@ public abstract class BaseHttpImp implements BaseHttp {
 					handler.obtainMessage(NET_ERROR, msg.what, 0).sendToTarget();
 				}
 			}
-		}).start();
+		});
 	}
 
 	@Override
