@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.smart.application.IApplication;
 import com.smart.util.ILog;
 import com.smart.util.NetHelper2;
+import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.ThreadPool;
 
 import java.util.HashMap;
@@ -24,6 +25,7 @@ public class CompetitionDataNetHelper {
             public void run() {
                 try {
                     HashMap<String, String> urlParams = new HashMap<String, String>();
+                    urlParams.put("uid", PrefUtil.getUid());
                     String userRacesListResult = NetHelper2.getInstance().sendRequest(IApplication.getInstance(), urlParams, "http://api2.sportsapp.example/index.php/sport/races/getUserRaces");
                     JSONObject jsonObject = new JSONObject(userRacesListResult);
                     ILog.e("-userRacesListResult-"+": "+jsonObject.toString());

@@ -32,6 +32,7 @@ import com.welreza.lvdong.wxpay.WXPayNewHelper;
 import com.welreza.lvdong.wxpay.WxPayInfo;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.net.URLDecoder;
 import java.text.MessageFormat;
@@ -152,13 +153,15 @@ public class CompetitionMainPageActivity extends BaseActivitiy{
         webView.setWebChromeClient(chromeClient);
 
         if(TextUtils.isEmpty(spec_url)){
-            String url = MessageFormat.format("http://race.sportsapp.example/app/index?appId={0}&uid={1}&userToken={2}", PrefUtil.getChannelId(), PrefUtil.getUid(),PrefUtil.getToken());
+            String url = BaseHttpImp.toBackendUrl(MessageFormat.format("http://race.sportsapp.example/app/index?appId={0}&uid={1}&userToken={2}", PrefUtil.getChannelId(), PrefUtil.getUid(),PrefUtil.getToken()));
             webView.loadUrl(url);
             main_page_url = url;
         }else{
-            webView.loadUrl(spec_url);
-            main_page_url = spec_url;
+            webView.loadUrl(BaseHttpImp.toBackendUrl(spec_url));
+            main_page_url = BaseHttpImp.toBackendUrl(spec_url);
         }
+        // 打开赛事页时更新本地的用户赛事
+        CompetitionDataNetHelper.getUserCompetitionList();
     }
 
     WebViewClient webViewClient = new android.webkit.WebViewClient(){
@@ -286,7 +289,7 @@ public class CompetitionMainPageActivity extends BaseActivitiy{
 
     private void onPaySuccess(int pay_Type){
         if(webView != null){
-            String freshUlr = "http://race.sportsapp.example/" + success_url;
+            String freshUlr = BaseHttpImp.toBackendUrl("http://race.sportsapp.example/" + success_url);
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl(freshUlr);
@@ -296,7 +299,7 @@ public class CompetitionMainPageActivity extends BaseActivitiy{
 
     private void onPayFailed(int pay_Type){
         if(webView != null){
-            String freshUlr = "http://race.sportsapp.example/" + fail_url;
+            String freshUlr = BaseHttpImp.toBackendUrl("http://race.sportsapp.example/" + fail_url);
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl(freshUlr);

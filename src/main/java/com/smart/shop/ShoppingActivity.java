@@ -24,6 +24,7 @@ import com.welreza.lvdong.wxpay.WXPayHelper;
 import com.utils.lib.ss.common.AES;
 import com.utils.lib.ss.common.MathUtil;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.net.URLDecoder;
 import java.text.MessageFormat;
@@ -125,7 +126,7 @@ public class ShoppingActivity extends BaseActivitiy {
 		 userToken 用户TOKEN
 		 Version 应用版本号
 		 */
-		String shopping_url = MessageFormat.format("https://api2.runner-app.example/index.php/pbl/shop/index?appId={0}&uid={1}&userToken={2}&version={3}", PrefUtil.getChannelId(), PrefUtil.getUid(), PrefUtil.getToken(), PrefUtil.getVersionName());
+		String shopping_url = BaseHttpImp.toBackendUrl(MessageFormat.format("https://api2.runner-app.example/index.php/pbl/shop/index?appId={0}&uid={1}&userToken={2}&version={3}", PrefUtil.getChannelId(), PrefUtil.getUid(), PrefUtil.getToken(), PrefUtil.getVersionName()));
 		webView.loadUrl(shopping_url);
 	}
 
@@ -217,7 +218,7 @@ public class ShoppingActivity extends BaseActivitiy {
 	private void onPaySuccess(int pay_Type) {
 		if (webView != null) {
 
-			String freshUlr = "https://mshop.runner-app.example/index.php/pay/payResult?out_trade_no=" + tradeNo + "&total_fee=" + totalFee + "&result=" + 1 + "&uid=" + PrefUtil.getUid() + "&pay_type=" + pay_Type;
+			String freshUlr = BaseHttpImp.toBackendUrl("https://mshop.runner-app.example/index.php/pay/payResult?out_trade_no=" + tradeNo + "&total_fee=" + totalFee + "&result=" + 1 + "&uid=" + PrefUtil.getUid() + "&pay_type=" + pay_Type);
 			webView.clearHistory();
 			webView.clearCache(true);
 
