@@ -73,6 +73,11 @@ public class AccountApi {
 		return Backend.result(1);
 	}
 
+	/** The live verification code of a phone (the one printed), or null. */
+	public static String vcode(String phone) {
+		return vcodes.get(phone);
+	}
+
 	private static boolean vcodeRight(String phone, String vcode) {
 		return phone != null && vcode != null && vcode.equals(vcodes.get(phone));
 	}
