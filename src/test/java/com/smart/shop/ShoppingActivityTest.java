@@ -63,7 +63,7 @@ public class ShoppingActivityTest {
 	}
 
 	/** Registers a phone on the backend as RegisterStep1/2 do, and keeps the login as the app does. */
-	static JSONObject registerUser(String phone, String nickname) throws Exception {
+	public static JSONObject registerUser(String phone, String nickname) throws Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("telphone", phone);
 		params.put("type", "1");
@@ -82,7 +82,7 @@ public class ShoppingActivityTest {
 		return user;
 	}
 
-	static String fetch(String url) throws Exception {
+	public static String fetch(String url) throws Exception {
 		InputStream in = new URL(url).openStream();
 		try {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -91,10 +91,14 @@ public class ShoppingActivityTest {
 		}
 	}
 
-	/** The first link of the page whose address contains part. */
-	static String href(String page, String part) {
-		Matcher m = Pattern.compile("href=\"([^\"]*" + Pattern.quote(part) + "[^\"]*)\"").matcher(page);
-		assertTrue(page, m.find());
-		return m.group(1);
+	/** The first link of the page whose address or text contains part. */
+	public static String href(String page, String part) {
+		Matcher m = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(page);
+		while (m.find()) {
+			if (m.group(1).contains(part) || m.group(2).contains(part)) {
+				return m.group(1);
+			}
+		}
+		throw new AssertionError("no link " + part + " in " + page);
 	}
 }
