@@ -43,6 +43,8 @@ public class AccountApi {
 		Backend.route(USER + "resetPwd", AccountApi::resetPwd);
 		Backend.route(USER + "getMyInfo", AccountApi::getMyInfo);
 		Backend.route(USER + "updateUserInfo", AccountApi::updateUserInfo);
+		Backend.route("/sns/oauth2/access_token", AccountApi::wxAccessToken);
+		Backend.route("/sns/userinfo", AccountApi::wxUserInfo);
 	}
 
 	/** The profile of a user, or null: for other areas. */
@@ -217,5 +219,48 @@ public class AccountApi {
 		JSONObject answer = Backend.result(1);
 		answer.putAll(user);
 		return answer;
+	}
+
+	/**
+	 * Stand-in for WeChat's sign-in server (api.weixin.qq.com), which can't be had: the code the
+	 * WeChat stand-in hands out is the account name, its openid is "wx_" + name.
+	 */
+	private static Object wxAccessToken(Map<String, String> p) {
+		String code = p.get("code");
+		if (code == null || code.isEmpty()) {
+			JSONObject error = new JSONObject(true);
+			error.put("errcode", 40029);
+			error.put("errmsg", "invalid code");
+			return error;
+		}
+		JSONObject token = new JSONObject(true);
+		token.put("access_token", "wxat_" + code);
+		token.put("expires_in", 7200);
+		token.put("refresh_token", "wxrt_" + code);
+		token.put("openid", "wx_" + code);
+		token.put("scope", "snsapi_userinfo");
+		return token;
+	}
+
+	/** The WeChat profile of the openid that the access token was given for. */
+	private static Object wxUserInfo(Map<String, String> p) {
+		String token = String.valueOf(p.get("access_token"));
+		String openid = String.valueOf(p.get("openid"));
+		if (!token.startsWith("wxat_") || !openid.equals("wx_" + token.substring(5))) {
+			JSONObject error = new JSONObject(true);
+			error.put("errcode", 40001);
+			error.put("errmsg", "invalid credential");
+			return error;
+		}
+		JSONObject info = new JSONObject(true);
+		info.put("openid", openid);
+		info.put("nickname", token.substring(5));
+		info.put("sex", 1);
+		info.put("province", "Guangdong");
+		info.put("city", "Shenzhen");
+		info.put("country", "CN");
+		info.put("headimgurl", "http://wx.qlogo.cn/mmopen/" + openid + "/132");
+		info.put("unionid", "wxu_" + token.substring(5));
+		return info;
 	}
 }

@@ -8,6 +8,7 @@ import com.smart.data.DataOnLogined;
 import com.smart.start.LoginType;
 import com.smart.user.UserInfo;
 import com.utils.lib.ss.common.ThreadPool;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.HashMap;
 
@@ -98,7 +99,7 @@ public class LoginHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (TextUtils.isEmpty(result)) {
+				if (TextUtils.isEmpty(result) || BaseHttpImp.NET_ERROR_RESULT.equals(result)) {
 					post(listener, new Outcome() {
 						public void to(LoginListener l) {
 							l.onNetError();
