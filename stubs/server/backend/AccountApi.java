@@ -52,6 +52,11 @@ public class AccountApi {
 		return uid == null ? null : users.get(uid);
 	}
 
+	/** The code last sent to a phone: the text message its owner reads. */
+	public static String sentVCode(String phone) {
+		return vcodes.get(phone);
+	}
+
 	/** type 2 (find password) wants a registered phone, the others (register, bind) a free one. */
 	private static Object getVCode(Map<String, String> p) {
 		String phone = p.get("telphone");
@@ -114,7 +119,7 @@ public class AccountApi {
 	}
 
 	/** type 1 QQ, 2 WeChat, 3 Sina; thirdId is the openid. A first login makes the user (newUser 1). */
-	private static Object thirdLogin(Map<String, String> p) {
+	private static synchronized Object thirdLogin(Map<String, String> p) {
 		String type = p.get("type");
 		String thirdId = p.get("thirdId");
 		if (type == null || !type.matches("[123]") || thirdId == null || thirdId.isEmpty()) {

@@ -1,0 +1,133 @@
+package com.smart.start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.valnoria.paobuzhinan.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
+
+import backend.AccountApi;
+import backend.Backend;
+
+/** What the account tests do as a user: start the backend, open screens, type, click, wait. */
+final class Flow {
+	private Flow() {
+	}
+
+	static void startBackend() {
+		System.setProperty("backend.url", "http://127.0.0.1:" + Backend.start(0));
+	}
+
+	static void stopBackend() {
+		Backend.stop();
+		System.clearProperty("backend.url");
+		System.clearProperty("sdk.account");
+	}
+
+	/** Runs the main looper until the condition holds; background requests are real threads. */
+	static void until(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	static <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Waits until from starts the expected screen; returns its intent. */
+	static Intent started(Activity from, Class<? extends Activity> expected) {
+		until(expected.getSimpleName(), () -> {
+			Intent next = shadowOf(from).peekNextStartedActivity();
+			return next != null && expected.getName().equals(next.getComponent().getClassName());
+		});
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Waits until from starts the expected screen, and opens it. */
+	static <T extends Activity> T next(Activity from, Class<T> expected) {
+		return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		assertNotNull(view);
+		assertTrue("a user can't press a disabled button", view.isEnabled());
+		view.performClick();
+	}
+
+	static void toast(Activity screen, int stringId) {
+		String text = screen.getString(stringId);
+		until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Registers from the start screen through both register steps; returns the profile screen it opens. */
+	static NewComfirmActivity registerThroughScreens(String phone, String password) {
+		StartAppActivity start = open(StartAppActivity.class);
+		click(start, R.id.start_app_layout);
+		RegisterStep1Activity step1 = next(start, RegisterStep1Activity.class);
+		click(step1, R.id.agreement_textview);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+		type(step1, R.id.tel_edittext, phone);
+		click(step1, R.id.get_verify_code_textview);
+		toast(step1, R.string.string_1050);
+		type(step1, R.id.vcode_edittext, vcode(phone));
+		click(step1, R.id.set_pwd_textView);
+		RegisterStep2Activity step2 = next(step1, RegisterStep2Activity.class);
+		type(step2, R.id.pwd_edittext, password);
+		click(step2, R.id.register_textView);
+		return next(step2, NewComfirmActivity.class);
+	}
+
+	/** The code the backend texted to the phone. */
+	static String vcode(String phone) {
+		return AccountApi.sentVCode(phone);
+	}
+
+	/** Makes an account on the backend the way the register screens do. */
+	static void registerOnBackend(String phone, String password) throws Exception {
+		post("getVCode", "telphone=" + phone + "&type=1");
+		post("register", "username=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8") + "&vcode=" + vcode(phone));
+	}
+
+	private static void post(String endpoint, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("backend.url")
+				+ "/index.php/user/user/" + endpoint).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		connection.getInputStream().readAllBytes();
+	}
+}
