@@ -2,6 +2,7 @@ package com.smart.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 
 import com.smart.application.IApplication;
 
@@ -31,6 +32,11 @@ public class BroadcastUtil {
 
 	public static void sendBroadCast(String action, Serializable value) {
 		send(IApplication.getInstance(), new Intent(action).putExtra("value", value));
+	}
+
+	/** A Parcelable (a pushed Msg) goes as the "map" extra, where MainActivity reads it. */
+	public static void sendBroadCast(String action, Parcelable value) {
+		send(IApplication.getInstance(), new Intent(action).putExtra("map", value));
 	}
 
 	private static void send(Context context, Intent intent) {
