@@ -1,0 +1,70 @@
+package com.smart.newsportdata_server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.smart.newsportdata.SportInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+
+import backend.SportDataApi;
+
+/** G2: a finished run is uploaded to the backend and remembered as sent. */
+@RunWith(RobolectricTestRunner.class)
+public class SportDataNetHelperTest {
+
+	@After
+	public void tearDown() {
+		SavedRuns.stopBackend();
+	}
+
+	@Test
+	public void finishedRunReachesTheBackendAndIsRememberedAsSent() throws Exception {
+		SavedRuns.startBackend();
+		final long id = SavedRuns.saveRun(1700000000000L, 5200, 330, 150, 170);
+		assertTrue(IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().contains(id));
+
+		SportDataNetHelper.getInstance().sendSportData2Server(id);
+
+		assertTrue(SavedRuns.waitFor(() -> IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().isEmpty()));
+		assertEquals(5200, SportDataApi.runs(SavedRuns.UID).get(id).getJSONObject("sport").getDoubleValue("distance"), 0.001);
+		assertEquals(5, SportDataApi.runs(SavedRuns.UID).get(id).getJSONArray("pace").size());
+	}
+
+	@Test
+	public void unsentRunGoesWhenTheServerIsBack() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		System.setProperty("backend.url", "http://127.0.0.1:" + socket.getLocalPort());
+		socket.close();
+		com.smart.util.PrefUtil.instance().setPref(com.smart.util.Prefkey.USER_ID, SavedRuns.UID);
+		final long id = SavedRuns.saveRun(1700000100000L, 3000, 360, 0, 160);
+
+		SportDataNetHelper.getInstance().sendSportData2Server(id);
+		Thread.sleep(1500);
+		assertTrue(IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().contains(id));
+
+		SavedRuns.startBackend();
+		SportDataNetHelper.getInstance().checkUnSuccessfullSendSportData();
+		assertTrue(SavedRuns.waitFor(() -> SportDataApi.runs(SavedRuns.UID).containsKey(id)
+				&& IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().isEmpty()));
+	}
+
+	@Test
+	public void tooShortRunIsDroppedAndNeverSent() throws Exception {
+		SavedRuns.startBackend();
+		final long id = SavedRuns.saveRun(1700000200000L, 80, 400, 0, 150);
+
+		SportDataNetHelper.getInstance().sendSportData2Server(id);
+
+		assertTrue(SavedRuns.waitFor(() -> SportInfo.getSportInfo(id) == null));
+		assertFalse(SportDataApi.runs(SavedRuns.UID).containsKey(id));
+		assertNull(SportInfo.getSportInfo(id));
+	}
+}
