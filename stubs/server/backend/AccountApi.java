@@ -43,6 +43,8 @@ public class AccountApi {
 		Backend.route(USER + "resetPwd", AccountApi::resetPwd);
 		Backend.route(USER + "getMyInfo", AccountApi::getMyInfo);
 		Backend.route(USER + "updateUserInfo", AccountApi::updateUserInfo);
+		Backend.route("/sns/oauth2/access_token", AccountApi::wxAccessToken);
+		Backend.route("/sns/userinfo", AccountApi::wxUserInfo);
 	}
 
 	/** The profile of a user, or null: for other areas. */
@@ -50,20 +52,37 @@ public class AccountApi {
 		return uid == null ? null : users.get(uid);
 	}
 
-	/** type 2 (find password) wants a registered phone, the others (register, bind) a free one. */
+	/** The code last sent to a phone: the text message its owner reads. */
+	public static String sentVCode(String phone) {
+		return vcodes.get(phone);
+	}
+
+	/**
+	 * type 2 (find password) wants a registered phone (-30 if not), the others (register, bind) a
+	 * free one (-20 if taken); 0 for a malformed phone.
+	 */
 	private static Object getVCode(Map<String, String> p) {
 		String phone = p.get("telphone");
 		if (phone == null || !PHONE.matcher(phone).matches()) {
-			return Backend.result(-20);
+			return Backend.result(0);
 		}
 		boolean registered = uidsByPhone.containsKey(phone);
-		if ("2".equals(p.get("type")) != registered) {
-			return Backend.result(-30);
+		if ("2".equals(p.get("type"))) {
+			if (!registered) {
+				return Backend.result(-30);
+			}
+		} else if (registered) {
+			return Backend.result(-20);
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		vcodes.put(phone, code);
 		System.out.println("[backend] verification code for " + phone + ": " + code);
 		return Backend.result(1);
+	}
+
+	/** The live verification code of a phone (the one printed), or null. */
+	public static String vcode(String phone) {
+		return vcodes.get(phone);
 	}
 
 	private static boolean vcodeRight(String phone, String vcode) {
@@ -74,14 +93,15 @@ public class AccountApi {
 		return Backend.result(vcodeRight(p.get("telphone"), p.get("vcode")) ? 1 : -20);
 	}
 
+	/** -20: phone taken; -30: wrong code; -10: password under 6. */
 	private static Object registerUser(Map<String, String> p) {
 		String phone = p.get("username");
 		String password = p.get("password");
 		if (phone == null || !PHONE.matcher(phone).matches()) {
-			return Backend.result(-20);
+			return Backend.result(0);
 		}
 		if (uidsByPhone.containsKey(phone)) {
-			return Backend.result(-40);
+			return Backend.result(-20);
 		}
 		if (!vcodeRight(phone, p.get("vcode"))) {
 			return Backend.result(-30);
@@ -112,7 +132,7 @@ public class AccountApi {
 	}
 
 	/** type 1 QQ, 2 WeChat, 3 Sina; thirdId is the openid. A first login makes the user (newUser 1). */
-	private static Object thirdLogin(Map<String, String> p) {
+	private static synchronized Object thirdLogin(Map<String, String> p) {
 		String type = p.get("type");
 		String thirdId = p.get("thirdId");
 		if (type == null || !type.matches("[123]") || thirdId == null || thirdId.isEmpty()) {
@@ -135,11 +155,14 @@ public class AccountApi {
 		return answer;
 	}
 
-	/** -2: phone not registered; -3: wrong code. */
+	/** -2: no live code for the phone (get a new one); -3: wrong code; 0: no such phone. */
 	private static Object getBackPwd(Map<String, String> p) {
 		String phone = p.get("telphone");
 		String uid = phone == null ? null : uidsByPhone.get(phone);
 		if (uid == null) {
+			return Backend.result(0);
+		}
+		if (!vcodes.containsKey(phone)) {
 			return Backend.result(-2);
 		}
 		if (!vcodeRight(phone, p.get("vcode"))) {
@@ -217,5 +240,48 @@ public class AccountApi {
 		JSONObject answer = Backend.result(1);
 		answer.putAll(user);
 		return answer;
+	}
+
+	/**
+	 * Stand-in for WeChat's sign-in server (api.weixin.qq.com), which can't be had: the code the
+	 * WeChat stand-in hands out is the account name, its openid is "wx_" + name.
+	 */
+	private static Object wxAccessToken(Map<String, String> p) {
+		String code = p.get("code");
+		if (code == null || code.isEmpty()) {
+			JSONObject error = new JSONObject(true);
+			error.put("errcode", 40029);
+			error.put("errmsg", "invalid code");
+			return error;
+		}
+		JSONObject token = new JSONObject(true);
+		token.put("access_token", "wxat_" + code);
+		token.put("expires_in", 7200);
+		token.put("refresh_token", "wxrt_" + code);
+		token.put("openid", "wx_" + code);
+		token.put("scope", "snsapi_userinfo");
+		return token;
+	}
+
+	/** The WeChat profile of the openid that the access token was given for. */
+	private static Object wxUserInfo(Map<String, String> p) {
+		String token = String.valueOf(p.get("access_token"));
+		String openid = String.valueOf(p.get("openid"));
+		if (!token.startsWith("wxat_") || !openid.equals("wx_" + token.substring(5))) {
+			JSONObject error = new JSONObject(true);
+			error.put("errcode", 40001);
+			error.put("errmsg", "invalid credential");
+			return error;
+		}
+		JSONObject info = new JSONObject(true);
+		info.put("openid", openid);
+		info.put("nickname", token.substring(5));
+		info.put("sex", 1);
+		info.put("province", "Guangdong");
+		info.put("city", "Shenzhen");
+		info.put("country", "CN");
+		info.put("headimgurl", "http://wx.qlogo.cn/mmopen/" + openid + "/132");
+		info.put("unionid", "wxu_" + token.substring(5));
+		return info;
 	}
 }
