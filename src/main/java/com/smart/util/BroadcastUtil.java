@@ -30,11 +30,6 @@ public class BroadcastUtil {
 		send(context, new Intent(action).putExtra("value", value));
 	}
 
-	/** A broadcast carrying a parcelable (a pushed message) as the "map" extra. */
-	public static void sendBroadCast(String action, Parcelable value) {
-		send(IApplication.getInstance(), new Intent(action).putExtra("map", value));
-	}
-
 	/** A Parcelable (a pushed Msg) goes as the "map" extra, where MainActivity reads it. */
 	public static void sendBroadCast(String action, Parcelable value) {
 		send(IApplication.getInstance(), new Intent(action).putExtra("map", value));
