@@ -1,0 +1,106 @@
+package com.smart.newsportresult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.smart.newsportdata_server.IDataSendRecorderDbHelper;
+import com.smart.newsportdata_server.SavedRuns;
+import com.smart.newsportdata_server.SportDataNetHelper;
+import com.smart.util.DateUtil;
+import com.valnoria.paobuzhinan.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.SportDataApi;
+
+/** G1: a saved run opens its result with its own figures on every page. */
+@RunWith(RobolectricTestRunner.class)
+public class SportResultActivityTest {
+
+	@After
+	public void tearDown() {
+		SavedRuns.stopBackend();
+	}
+
+	@Test
+	public void twoSavedRunsShowTheirFiguresOnEveryPage() throws Exception {
+		SavedRuns.startBackend();
+		long first = SavedRuns.saveRun(1700000000000L, 5200, 330, 150, 170);
+		long second = SavedRuns.saveRun(1701000000000L, 6100, 300, 160, 176);
+		SportDataNetHelper.getInstance().sendSportData2Server(first);
+		SportDataNetHelper.getInstance().sendSportData2Server(second);
+		assertTrue(SavedRuns.waitFor(() -> SportDataApi.runs(SavedRuns.UID).size() == 2));
+
+		checkResult(first, "5.2", 1716, 330, 5, 170, 150);
+		checkResult(second, "6.1", 1830, 300, 6, 180, 160);
+	}
+
+	private void checkResult(long id, String km, int duration, int pace, int kmRows, int maxHr, int avgHr) {
+		Intent intent = new Intent().putExtra("sport_id", id);
+		Activity activity = Robolectric.buildActivity(SportResultActivity.class, intent).setup().get();
+		idle(1);
+		View comprehensive = activity.findViewById(90001);
+		assertEquals(km, text(comprehensive, R.id.distance_textview));
+		assertEquals(DateUtil.secondConvert2Hour(duration), text(comprehensive, R.id.duration_textview));
+		assertEquals(DateUtil.seconds2RunningPace(pace), text(comprehensive, R.id.avg_pace_textview));
+
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		pager.setCurrentItem(1);
+		idle(1);
+		View analysis = pager.getChildAt(1);
+		assertEquals(DateUtil.seconds2RunningPace(pace), text(analysis, R.id.avg_pace_textview));
+		assertEquals(kmRows, ((ListView) analysis.findViewById(R.id.listview)).getAdapter().getCount());
+
+		pager.setCurrentItem(2);
+		idle(1);
+		View hr = pager.getChildAt(2);
+		assertEquals(String.valueOf(maxHr), text(hr, R.id.max_hr_textview));
+		assertEquals(String.valueOf(avgHr), text(hr, R.id.avg_hr_textview));
+		assertEquals(View.GONE, hr.findViewById(R.id.result_no_hr_data_tip_view).getVisibility());
+	}
+
+	@Test
+	public void unsentRunAsksToUploadAndTheButtonSendsIt() throws Exception {
+		SavedRuns.startBackend();
+		final long id = SavedRuns.saveRun(1700000300000L, 4000, 350, 0, 165);
+
+		Activity activity = Robolectric.buildActivity(SportResultActivity.class, new Intent().putExtra("sport_id", id)).setup().get();
+		idle(1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		// a run without heart rate shows the no-data tip on the heart-rate page
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		pager.setCurrentItem(2);
+		idle(1);
+		assertEquals(View.VISIBLE, pager.getChildAt(2).findViewById(R.id.result_no_hr_data_tip_view).getVisibility());
+
+		dialog.findViewById(R.id.right_textview).performClick();
+		assertTrue(SavedRuns.waitFor(() -> SportDataApi.runs(SavedRuns.UID).containsKey(id)
+				&& IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().isEmpty()));
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+}
