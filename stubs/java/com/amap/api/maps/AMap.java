@@ -3,8 +3,11 @@
 // is activated when the layer is turned on, and its fixes become the shown position).
 package com.amap.api.maps;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.amap.api.maps.model.GroundOverlayOptions;
 import com.amap.api.maps.model.LatLng;
@@ -17,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
+	private final View view;
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<PolylineOptions> polylines = new ArrayList<PolylineOptions>();
@@ -36,6 +40,24 @@ public class AMap {
 
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);
+	}
+
+	public interface OnMapScreenShotListener {
+		void onMapScreenShot(Bitmap bitmap);
+
+		void onMapScreenShot(Bitmap bitmap, int status);
+	}
+
+	AMap(View view) {
+		this.view = view;
+	}
+
+	/** What the map's view shows, drawn into a bitmap. */
+	public void getMapScreenShot(OnMapScreenShotListener listener) {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		listener.onMapScreenShot(bitmap);
 	}
 
 	public UiSettings getUiSettings() {
