@@ -3,29 +3,25 @@ package com.welreza.net;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
+import com.smart.newsport_analysis.TimeListActivity;
+import com.valnoria.paobuzhinan.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetHelper2Test {
 	private static final String GET_VCODE = "https://api2.app-server.example/index.php/user/user/getVCode";
 
@@ -35,27 +31,21 @@ public class NetHelper2Test {
 		System.clearProperty("backend.url");
 	}
 
+	/** A screen that loads on start (the sport comparison list) shows its net-error message. */
 	@Test
-	public void serverDownGivesNetError() throws Exception {
+	public void serverDownGivesTheCallersNetError() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		int deadPort = socket.getLocalPort();
 		socket.close();
 		System.setProperty("backend.url", "http://127.0.0.1:" + deadPort);
 
-		final List<Message> received = new ArrayList<Message>();
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				received.add(Message.obtain(msg));
-			}
-		};
-		NetHelper2.getInstance().sendRequest(RuntimeEnvironment.getApplication(), phone("13800000000"), handler, 0, GET_VCODE);
-		for (int i = 0; i < 100 && received.isEmpty(); i++) {
+		TimeListActivity activity = Robolectric.buildActivity(TimeListActivity.class).setup().get();
+		String netError = activity.getString(R.string.net_error);
+		for (int i = 0; i < 100 && !netError.equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(9999998, received.get(0).what);
-		assertEquals(0, received.get(0).arg1);
+		assertEquals(netError, ShadowToast.getTextOfLatestToast());
 		assertEquals("NetError", NetHelper2.getInstance().sendRequest(phone("13800000000"), GET_VCODE));
 	}
 
