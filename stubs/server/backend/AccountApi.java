@@ -58,31 +58,22 @@ public class AccountApi {
 	}
 
 	/**
-	 * type 2 (find password) wants a registered phone (-30 if not), the others (register, bind) a
-	 * free one (-20 if taken); 0 for a malformed phone.
+	 * type 2 (find password) wants a registered phone, the others (register, bind) a free one (-30
+	 * if not); -20 for a malformed phone.
 	 */
 	private static Object getVCode(Map<String, String> p) {
 		String phone = p.get("telphone");
 		if (phone == null || !PHONE.matcher(phone).matches()) {
-			return Backend.result(0);
+			return Backend.result(-20);
 		}
 		boolean registered = uidsByPhone.containsKey(phone);
-		if ("2".equals(p.get("type"))) {
-			if (!registered) {
-				return Backend.result(-30);
-			}
-		} else if (registered) {
-			return Backend.result(-20);
+		if ("2".equals(p.get("type")) != registered) {
+			return Backend.result(-30);
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		vcodes.put(phone, code);
 		System.out.println("[backend] verification code for " + phone + ": " + code);
 		return Backend.result(1);
-	}
-
-	/** The live verification code of a phone (the one printed), or null. */
-	public static String vcode(String phone) {
-		return vcodes.get(phone);
 	}
 
 	private static boolean vcodeRight(String phone, String vcode) {
@@ -93,15 +84,15 @@ public class AccountApi {
 		return Backend.result(vcodeRight(p.get("telphone"), p.get("vcode")) ? 1 : -20);
 	}
 
-	/** -20: phone taken; -30: wrong code; -10: password under 6. */
+	/** -20: malformed phone; -40: phone taken; -30: wrong code; -10: password under 6. */
 	private static Object registerUser(Map<String, String> p) {
 		String phone = p.get("username");
 		String password = p.get("password");
 		if (phone == null || !PHONE.matcher(phone).matches()) {
-			return Backend.result(0);
+			return Backend.result(-20);
 		}
 		if (uidsByPhone.containsKey(phone)) {
-			return Backend.result(-20);
+			return Backend.result(-40);
 		}
 		if (!vcodeRight(phone, p.get("vcode"))) {
 			return Backend.result(-30);
@@ -155,14 +146,11 @@ public class AccountApi {
 		return answer;
 	}
 
-	/** -2: no live code for the phone (get a new one); -3: wrong code; 0: no such phone. */
+	/** -2: phone not registered; -3: wrong code. */
 	private static Object getBackPwd(Map<String, String> p) {
 		String phone = p.get("telphone");
 		String uid = phone == null ? null : uidsByPhone.get(phone);
 		if (uid == null) {
-			return Backend.result(0);
-		}
-		if (!vcodes.containsKey(phone)) {
 			return Backend.result(-2);
 		}
 		if (!vcodeRight(phone, p.get("vcode"))) {

@@ -71,7 +71,7 @@ public class ShoppingActivityTest {
 		params = new HashMap<String, String>();
 		params.put("username", phone);
 		params.put("password", "secret1");
-		params.put("vcode", AccountApi.vcode(phone));
+		params.put("vcode", AccountApi.sentVCode(phone));
 		JSONObject user = JSONObject.parseObject(NetHelper2.getInstance().sendRequest(params, "http://api.example/index.php/user/user/register"));
 		params = new HashMap<String, String>();
 		params.put("uid", user.getString("uid"));

@@ -53,7 +53,7 @@ public class NetHelper2Test {
 	public void encodedParamsReachTheBackend() throws Exception {
 		System.setProperty("backend.url", "http://127.0.0.1:" + Backend.start(0));
 		assertEquals(1, JSONObject.parseObject(NetHelper2.getInstance().sendRequest(phone("13800000001"), GET_VCODE)).getIntValue("result"));
-		assertEquals(0, JSONObject.parseObject(NetHelper2.getInstance().sendRequest(phone("12345"), GET_VCODE)).getIntValue("result"));
+		assertEquals(-20, JSONObject.parseObject(NetHelper2.getInstance().sendRequest(phone("12345"), GET_VCODE)).getIntValue("result"));
 	}
 
 	private static HashMap<String, String> phone(String phone) {
