@@ -34,8 +34,8 @@ public class BaseRelativeLayout extends RelativeLayout {
 	}
 
 	protected void init() {
-		initTitle();
 		initViews();
+		initTitle();
 		initListener();
 		registerBroadcast();
 	}
