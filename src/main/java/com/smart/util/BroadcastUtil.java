@@ -35,11 +35,6 @@ public class BroadcastUtil {
 		send(IApplication.getInstance(), new Intent(action).putExtra("map", value));
 	}
 
-	/** A Parcelable (a pushed Msg) goes as the "map" extra, where MainActivity reads it. */
-	public static void sendBroadCast(String action, Parcelable value) {
-		send(IApplication.getInstance(), new Intent(action).putExtra("map", value));
-	}
-
 	private static void send(Context context, Intent intent) {
 		if (context != null) {
 			intent.setPackage(context.getPackageName());
