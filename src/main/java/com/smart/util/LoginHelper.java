@@ -51,11 +51,11 @@ public class LoginHelper {
 		public abstract void onNetError();
 	}
 
-	public void nomalLogin(final String tel, final String pwd, final LoginListener listener) {
+	public void nomalLogin(String tel, String pwd, LoginListener listener) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("username", tel);
 		params.put("password", pwd);
-		login(LoginType.NORAML, params, LOGIN_URL, listener);
+		login(LoginType.NORAML, params, LOGIN_URL, tel, pwd, listener);
 	}
 
 	public void thirdLogin(int thirdType, String openId, String thirdNickName, LoginListener listener) {
@@ -63,7 +63,7 @@ public class LoginHelper {
 		params.put("type", String.valueOf(thirdType));
 		params.put("thirdId", openId);
 		params.put("nickname", thirdNickName == null ? "" : thirdNickName);
-		login(thirdType, params, THIRD_LOGIN_URL, listener);
+		login(thirdType, params, THIRD_LOGIN_URL, null, null, listener);
 	}
 
 	/**
@@ -88,8 +88,9 @@ public class LoginHelper {
 		}
 	}
 
+	/** tel and pwd are kept for autoLogin; the request may change params as it encodes them. */
 	private void login(final int loginType, final HashMap<String, String> params, final String url,
-			final LoginListener listener) {
+			final String tel, final String pwd, final LoginListener listener) {
 		ThreadPool.add(new Runnable() {
 			@Override
 			public void run() {
@@ -126,7 +127,7 @@ public class LoginHelper {
 						});
 						return;
 					}
-					saveUser(loginType, params, json);
+					saveUser(loginType, tel, pwd, json);
 					final int newUser = json.optInt("newUser", 0);
 					final String userName = json.optString("nickname", "");
 					post(listener, new Outcome() {
@@ -150,13 +151,13 @@ public class LoginHelper {
 		});
 	}
 
-	private void saveUser(int loginType, HashMap<String, String> params, JSONObject json) {
+	private void saveUser(int loginType, String tel, String pwd, JSONObject json) {
 		UserInfo.updateUserInfo(json);
 		PrefUtil pref = PrefUtil.instance();
 		pref.setIntPref(Prefkey.LOGIN_TYPE, loginType);
 		if (LoginType.NORAML == loginType) {
-			pref.setPref(Prefkey.NORMAL_LOGIN_ACCOUNT, params.get("username"));
-			pref.setPref(Prefkey.LOGIN_PASSWD, params.get("password"));
+			pref.setPref(Prefkey.NORMAL_LOGIN_ACCOUNT, tel);
+			pref.setPref(Prefkey.LOGIN_PASSWD, pwd);
 		}
 		DataOnLogined.getData();
 	}

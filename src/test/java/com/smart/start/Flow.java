@@ -11,9 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.smart.auth.AuthValue;
+import com.smart.db.ISqliteDataBase;
+import com.smart.util.PrefUtil;
+import com.utils.lib.ss.common.ActivityStack;
 import com.valnoria.paobuzhinan.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +26,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.AccountApi;
@@ -31,8 +38,27 @@ final class Flow {
 	private Flow() {
 	}
 
+	/**
+	 * Starts the backend afresh, and forgets the app's singletons from the last test (Robolectric
+	 * gives each test a new application, but the app's static fields stay).
+	 */
 	static void startBackend() {
 		System.setProperty("backend.url", "http://127.0.0.1:" + Backend.start(0));
+		forget(PrefUtil.class, "instance");
+		forget(ISqliteDataBase.class, "sqLiteDatabase");
+		forget(ISqliteDataBase.class, "timeSqLiteDatabase");
+		forget(ActivityStack.class, "instance");
+		forget(AuthValue.class, "authValue");
+	}
+
+	private static void forget(Class<?> owner, String field) {
+		try {
+			Field f = owner.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static void stopBackend() {
@@ -44,7 +70,7 @@ final class Flow {
 	/** Runs the main looper until the condition holds; background requests are real threads. */
 	static void until(String what, BooleanSupplier condition) {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -65,6 +91,11 @@ final class Flow {
 	static Intent started(Activity from, Class<? extends Activity> expected) {
 		until(expected.getSimpleName(), () -> {
 			Intent next = shadowOf(from).peekNextStartedActivity();
+			while (next != null && next.getComponent() == null) {
+				// a system screen, such as the permission request the start screen makes
+				shadowOf(from).getNextStartedActivity();
+				next = shadowOf(from).peekNextStartedActivity();
+			}
 			return next != null && expected.getName().equals(next.getComponent().getClassName());
 		});
 		return shadowOf(from).getNextStartedActivity();
@@ -73,6 +104,14 @@ final class Flow {
 	/** Waits until from starts the expected screen, and opens it. */
 	static <T extends Activity> T next(Activity from, Class<T> expected) {
 		return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+	}
+
+	/** The next screen started by any screen, system screens (permission requests) skipped; null if none. */
+	static Intent nextScreen() {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && next.getComponent() == null) {
+		}
+		return next;
 	}
 
 	static void type(Activity screen, int id, String text) {

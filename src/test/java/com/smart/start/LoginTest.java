@@ -3,7 +3,6 @@ package com.smart.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.smart.main.MainActivity;
 import com.smart.user.UserInfo;
@@ -68,7 +67,7 @@ public class LoginTest {
 		Flow.type(login, R.id.tel_edittext, "13900000009");
 		Flow.click(login, R.id.login_textView);
 		Flow.toast(login, R.string.un_registe_with_tel);
-		assertNull(shadowOf(login).peekNextStartedActivity());
+		assertNull(Flow.nextScreen());
 		assertEquals(true, PrefUtil.isUidEmpty());
 	}
 }

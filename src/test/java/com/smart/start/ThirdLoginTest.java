@@ -65,7 +65,9 @@ public class ThirdLoginTest {
 		Flow.until("a screen after signing in", () -> {
 			Intent next;
 			while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-				opened.add(next.getComponent().getClassName());
+				if (next.getComponent() != null) {
+					opened.add(next.getComponent().getClassName());
+				}
 			}
 			return opened.size() >= count;
 		});
