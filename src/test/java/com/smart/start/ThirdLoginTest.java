@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,8 @@ public class ThirdLoginTest {
 	/** Signs in as account with the button, and returns the screens opened after the backend answered. */
 	private List<String> signIn(String account, int button) {
 		System.setProperty("sdk.account", account);
-		StartAppActivity start = Flow.open(StartAppActivity.class);
+		ActivityController<StartAppActivity> screen = Robolectric.buildActivity(StartAppActivity.class).setup();
+		StartAppActivity start = screen.get();
 		Flow.click(start, button);
 		if (button == R.id.webchat_imageview) {
 			Intent wechat = Flow.started(start, WXEntryActivity.class);
@@ -57,7 +59,9 @@ public class ThirdLoginTest {
 			assertTrue(entry.isFinishing());
 		}
 		// QQ reports success twice (openid, then with the profile), and each logs in.
-		return openedScreens(start, button == R.id.qq_imageview ? 2 : 1);
+		List<String> opened = openedScreens(start, button == R.id.qq_imageview ? 2 : 1);
+		screen.pause().stop().destroy();
+		return opened;
 	}
 
 	private List<String> openedScreens(Activity from, int count) {
