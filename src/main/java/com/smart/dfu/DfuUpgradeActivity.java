@@ -65,6 +65,8 @@ public class DfuUpgradeActivity extends BaseActivitiy{
         // The listener is attached before onStart calls dfuActivity.onResume, so no DFU callback
         // is missed.
         dfuActivity.setDfuListener(dfuListener);
+        // The enter-DFU command is written over the app's own GATT client, so it connects here.
+        BleNewHelper.getInstance().startNewConnect(context,deviceAddress);
     }
 
     @Override

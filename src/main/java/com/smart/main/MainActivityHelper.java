@@ -1,12 +1,14 @@
 package com.smart.main;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.smart.dev.DevInfo;
 import com.smart.dfu.DfuBinHelper;
+import com.smart.dfu.DfuUpgradeActivity;
 import com.smart.util.BroadcastUtil;
 import com.smart.util.ILog;
 
@@ -86,6 +88,13 @@ public class MainActivityHelper {
 	};
 
 	private void onFileDownloaded(String[] result) {
-
+		// The downloaded firmware opens the upgrade screen for the device it was checked for.
+		Intent intent = new Intent(context, DfuUpgradeActivity.class);
+		intent.putExtra("mac", mac);
+		intent.putExtra("deviceName", deviceName);
+		intent.putExtra("dfuFilePath", result[0]);
+		intent.putExtra("describ", result[1]);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }
