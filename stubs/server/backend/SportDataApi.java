@@ -54,7 +54,7 @@ public class SportDataApi {
 		Backend.route(ANALYSIS + "getSportCompareDistanceList", SportDataApi::compareDistanceList);
 		Backend.route(ANALYSIS + "getSportCompareDistanceDetails", SportDataApi::compareDistanceDetails);
 		Backend.route("/index.php/pbl/share/getShareConfig", SportDataApi::getShareConfig);
-		Backend.route("/index.php/pbl/share/shareSuccess", SportDataApi::shareSuccess);
+		Backend.route("/index.php/sport/share/shareSuccess", SportDataApi::shareSuccess);
 	}
 
 	/** The runs held for a user, by sport id: for tests and other areas. */

@@ -307,13 +307,14 @@ public class SportResultActivity extends BaseActivitiy {
 								shareView.initData(sportInfo,null);
 							}
 							// The rendered share card serves as both the local thumbnail and the
-							// server thumbnail.
+							// server thumbnail: each gets its own copy, because the WeChat share
+							// recycles the bitmap it is handed.
 							Bitmap bmp = shareView.getCacheBitmap() ;
 							ShareContent.ShareParam shareParam = new ShareContent.ShareParam() ;
 							shareParam.shareId = String.valueOf(sport_id) ;
 							shareParam.shareType = 2; //分享运动
 							shareParam.shareThumb = bmp ;
-							shareParam.serverThumb = bmp ;
+							shareParam.serverThumb = shareView.getCacheBitmap() ;
 							ShareHelper.getInstance().shareNew(context, shareParam);
 						}
 					}

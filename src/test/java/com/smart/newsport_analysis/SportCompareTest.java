@@ -33,8 +33,8 @@ public class SportCompareTest {
 	@Test
 	public void twoRunsOfFiveKmShowTheirDifference() throws Exception {
 		SavedRuns.startBackend();
-		final long first = SavedRuns.saveRun(1700000000000L, 5200, 330, 150, 170);
-		final long second = SavedRuns.saveRun(1701000000000L, 6100, 300, 160, 176);
+		final long first = SavedRuns.saveRun(1720000000000L, 5200, 330, 150, 170);
+		final long second = SavedRuns.saveRun(1721000000000L, 6100, 300, 160, 176);
 		SportDataNetHelper.getInstance().sendSportData2Server(first);
 		SportDataNetHelper.getInstance().sendSportData2Server(second);
 		assertTrue(SavedRuns.waitFor(() -> SportDataApi.runs(SavedRuns.UID).size() == 2));

@@ -28,7 +28,7 @@ public class SportDataNetHelperTest {
 	@Test
 	public void finishedRunReachesTheBackendAndIsRememberedAsSent() throws Exception {
 		SavedRuns.startBackend();
-		final long id = SavedRuns.saveRun(1700000000000L, 5200, 330, 150, 170);
+		final long id = SavedRuns.saveRun(1710000000000L, 5200, 330, 150, 170);
 		assertTrue(IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().contains(id));
 
 		SportDataNetHelper.getInstance().sendSportData2Server(id);
@@ -44,7 +44,7 @@ public class SportDataNetHelperTest {
 		System.setProperty("backend.url", "http://127.0.0.1:" + socket.getLocalPort());
 		socket.close();
 		com.smart.util.PrefUtil.instance().setPref(com.smart.util.Prefkey.USER_ID, SavedRuns.UID);
-		final long id = SavedRuns.saveRun(1700000100000L, 3000, 360, 0, 160);
+		final long id = SavedRuns.saveRun(1710000100000L, 3000, 360, 0, 160);
 
 		SportDataNetHelper.getInstance().sendSportData2Server(id);
 		Thread.sleep(1500);
@@ -59,7 +59,7 @@ public class SportDataNetHelperTest {
 	@Test
 	public void tooShortRunIsDroppedAndNeverSent() throws Exception {
 		SavedRuns.startBackend();
-		final long id = SavedRuns.saveRun(1700000200000L, 80, 400, 0, 150);
+		final long id = SavedRuns.saveRun(1710000200000L, 80, 400, 0, 150);
 
 		SportDataNetHelper.getInstance().sendSportData2Server(id);
 

@@ -42,8 +42,8 @@ public class SportResultActivityTest {
 	@Test
 	public void twoSavedRunsShowTheirFiguresOnEveryPage() throws Exception {
 		SavedRuns.startBackend();
-		long first = SavedRuns.saveRun(1700000000000L, 5200, 330, 150, 170);
-		long second = SavedRuns.saveRun(1701000000000L, 6100, 300, 160, 176);
+		long first = SavedRuns.saveRun(1730000000000L, 5200, 330, 150, 170);
+		long second = SavedRuns.saveRun(1731000000000L, 6100, 300, 160, 176);
 		SportDataNetHelper.getInstance().sendSportData2Server(first);
 		SportDataNetHelper.getInstance().sendSportData2Server(second);
 		assertTrue(SavedRuns.waitFor(() -> SportDataApi.runs(SavedRuns.UID).size() == 2));
@@ -79,7 +79,7 @@ public class SportResultActivityTest {
 	@Test
 	public void unsentRunAsksToUploadAndTheButtonSendsIt() throws Exception {
 		SavedRuns.startBackend();
-		final long id = SavedRuns.saveRun(1700000300000L, 4000, 350, 0, 165);
+		final long id = SavedRuns.saveRun(1730000300000L, 4000, 350, 0, 165);
 
 		Activity activity = Robolectric.buildActivity(SportResultActivity.class, new Intent().putExtra("sport_id", id)).setup().get();
 		idle(1);
