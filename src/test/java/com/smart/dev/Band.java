@@ -35,6 +35,8 @@ public class Band {
 	public int battery = 80;
 	public String version = "010200";
 	public String sn;
+	/** Further services the band offers (a shoe's, a treadmill's). */
+	public final java.util.List<BluetoothGattService> extra = new java.util.ArrayList<BluetoothGattService>();
 
 	public Band(String mac, String name, String sn) {
 		this.mac = mac;
@@ -107,6 +109,7 @@ public class Band {
 		data.addCharacteristic(notified(UUIDs.STEAMING_DATA_UUID));
 		data.addCharacteristic(notified(UUIDs.BURST_DATA_UUID));
 		for (BluetoothGattService s : new BluetoothGattService[]{hr, bat, info, data}) shadow.addDiscoverableService(s);
+		for (BluetoothGattService s : extra) shadow.addDiscoverableService(s);
 		gatt.connect();
 		shadowOf(Looper.getMainLooper()).idle();
 		return gatt;

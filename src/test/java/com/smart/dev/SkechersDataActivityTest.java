@@ -1,0 +1,58 @@
+package com.smart.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothGattService;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sdk.ble.UUIDs;
+import com.sdk.ble.u.BleActionControl;
+import com.valnoria.paobuzhinan.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.UUID;
+
+/**
+ * H5: live data from a connected device. The shoe's step notifications, decoded by the library,
+ * add up on the live data screen while its clock runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkechersDataActivityTest {
+
+	@Before
+	public void setUp() {
+		Band.setUpPhone("1001");
+	}
+
+	@Test
+	public void shoeStepsShowLive() throws Exception {
+		Band shoe = new Band("C0:11:22:33:44:F1", "LD SHOES 01", "SN-SHOE");
+		BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ffd0-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		service.addCharacteristic(Band.notified(UUIDs.LD_SHOES_CHARACTER_1_UUID));
+		shoe.extra.add(service);
+		BleActionControl.getInstance().startConnect(RuntimeEnvironment.getApplication(), 0, shoe.mac);
+		shoe.accept();
+
+		ActivityController<SkechersDataActivity> controller = Robolectric.buildActivity(SkechersDataActivity.class).setup();
+		SkechersDataActivity activity = controller.get();
+		TextView duration = (TextView) activity.findViewById(R.id.duration_textView);
+		for (int i = 0; i < 100 && duration.getText().length() == 0; i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shoe.notify(service.getUuid(), UUIDs.LD_SHOES_CHARACTER_1_UUID, new byte[]{0x05});
+		shoe.notify(service.getUuid(), UUIDs.LD_SHOES_CHARACTER_1_UUID, new byte[]{0x03});
+		assertEquals("8", ((TextView) activity.findViewById(R.id.steps_count_textView)).getText().toString());
+		controller.destroy();
+	}
+}
