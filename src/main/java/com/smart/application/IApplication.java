@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sdk.application.SdkApplication;
+import com.smart.exception.AppException;
 import com.smart.third.UniversalImageLoadTool;
 import com.utils.lib.ss.common.StrictModeHelper;
 
@@ -50,6 +51,7 @@ public class IApplication extends Application{
     }
 
     private void init() {
-
+        // Uncaught exceptions are logged before the previous default handler gets them.
+        Thread.setDefaultUncaughtExceptionHandler(AppException.getAppExceptionHandler());
     }
 }
