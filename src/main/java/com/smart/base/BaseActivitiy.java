@@ -18,7 +18,8 @@ import java.util.ArrayList;
  * Base of the app's screens. A subclass sets its layout before super.onCreate, which then runs the
  * hooks in order: getIntentData, initTitle, initViews, initListener; and registers for the
  * broadcast actions the subclass lists in addBroadCastAction (handled in onBroadCastReceive) until
- * onDestroy. A fast swipe to the right closes the screen unless needScrollToFinish says no.
+ * onDestroy. A fast swipe to the right from the left edge closes the screen unless
+ * needScrollToFinish says no.
  */
 public class BaseActivitiy extends Activity {
 	protected Context context = this;
@@ -48,7 +49,8 @@ public class BaseActivitiy extends Activity {
 			gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 				@Override
 				public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-					if (e1 == null) {
+					// Only a swipe that starts at the left edge, so lists and wheels keep their own swipes.
+					if (e1 == null || e1.getX() > DeviceInfo.dip2px(context, 40)) {
 						return false;
 					}
 					float dx = e2.getX() - e1.getX();
