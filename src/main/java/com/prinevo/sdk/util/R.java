@@ -196,9 +196,9 @@ public final class R {
 		public static final int refresh_time_color = 0x7f0e00aa;
 		public static final int refresh_tip_color = 0x7f0e00ab;
 		
-		public static final int transparent = com.valnoria.paobuzhinan.R.color.transparent;
+		public static final int transparent = 0x7f0e00b8;
 		
-		public static final int white = com.valnoria.paobuzhinan.R.color.white;
+		public static final int white = 0x7f0e00bb;
 		
 		public static final int colorPrimaryDark = 0x7f0e0078;
 		public static final int colorPrimary = 0x7f0e0077;
