@@ -25,7 +25,8 @@ public class AccountApi {
 	static Map<String, String> uidsByPhone;
 	static Map<String, String> uidsByThirdId;
 	static Map<String, String> vcodes;
-	private static int nextUid;
+	/** Not reset by register(): a uid is never given twice in one run, as on a real server. */
+	private static int nextUid = 10000;
 
 	static void register() {
 		users = new ConcurrentHashMap<String, JSONObject>();
@@ -33,7 +34,6 @@ public class AccountApi {
 		uidsByPhone = new ConcurrentHashMap<String, String>();
 		uidsByThirdId = new ConcurrentHashMap<String, String>();
 		vcodes = new ConcurrentHashMap<String, String>();
-		nextUid = 10000;
 		Backend.route(USER + "getVCode", AccountApi::getVCode);
 		Backend.route(USER + "checkVCode", AccountApi::checkVCode);
 		Backend.route(USER + "register", AccountApi::registerUser);

@@ -157,8 +157,9 @@ public class CompetitionMainPageActivity extends BaseActivitiy{
             webView.loadUrl(url);
             main_page_url = url;
         }else{
-            webView.loadUrl(BaseHttpImp.toBackendUrl(spec_url));
-            main_page_url = BaseHttpImp.toBackendUrl(spec_url);
+            spec_url = BaseHttpImp.toBackendUrl(spec_url);
+            webView.loadUrl(spec_url);
+            main_page_url = spec_url;
         }
         // 打开赛事页时更新本地的用户赛事
         CompetitionDataNetHelper.getUserCompetitionList();
