@@ -54,6 +54,7 @@ public class AuthTest {
 		Flow.type(login, R.id.pwd_edittext, password);
 		Flow.click(login, R.id.login_textView);
 		Flow.until("the authorisation answer", () -> !answers.isEmpty());
+		Flow.settle();
 		assertTrue(login.isFinishing());
 	}
 

@@ -15,6 +15,7 @@ import com.smart.auth.AuthValue;
 import com.smart.db.ISqliteDataBase;
 import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.ActivityStack;
+import com.utils.lib.ss.common.ThreadPool;
 import com.valnoria.paobuzhinan.R;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.AccountApi;
@@ -44,6 +46,10 @@ final class Flow {
 	 */
 	static void startBackend() {
 		System.setProperty("backend.url", "http://127.0.0.1:" + Backend.start(0));
+		forgetSingletons();
+	}
+
+	private static void forgetSingletons() {
 		forget(PrefUtil.class, "instance");
 		forget(ISqliteDataBase.class, "sqLiteDatabase");
 		forget(ISqliteDataBase.class, "timeSqLiteDatabase");
@@ -61,7 +67,10 @@ final class Flow {
 		}
 	}
 
+	/** Stops the backend after background work ends, and leaves no singleton to the next test. */
 	static void stopBackend() {
+		settle();
+		forgetSingletons();
 		Backend.stop();
 		System.clearProperty("backend.url");
 		System.clearProperty("sdk.account");
@@ -98,7 +107,33 @@ final class Flow {
 			}
 			return next != null && expected.getName().equals(next.getComponent().getClassName());
 		});
-		return shadowOf(from).getNextStartedActivity();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		settle();
+		return intent;
+	}
+
+	/**
+	 * Lets the app's background work on ThreadPool (such as the data loaded after a login) finish,
+	 * waiting two seconds at most, so it can't land in the next step.
+	 */
+	static void settle() {
+		ThreadPoolExecutor pool;
+		try {
+			Field executor = ThreadPool.class.getDeclaredField("executor");
+			executor.setAccessible(true);
+			pool = (ThreadPoolExecutor) executor.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		for (int i = 0; i < 80 && pool.getActiveCount() > 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits until from starts the expected screen, and opens it. */
@@ -122,6 +157,7 @@ final class Flow {
 		View view = screen.findViewById(id);
 		assertNotNull(view);
 		assertTrue("a user can't press a disabled button", view.isEnabled());
+		ShadowToast.reset();
 		view.performClick();
 	}
 

@@ -60,6 +60,7 @@ public class ThirdLoginTest {
 		}
 		// QQ reports success twice (openid, then with the profile), and each logs in.
 		List<String> opened = openedScreens(start, button == R.id.qq_imageview ? 2 : 1);
+		Flow.settle();
 		screen.pause().stop().destroy();
 		return opened;
 	}
