@@ -25,12 +25,12 @@ public class LaunchActivityTest {
 
     @Before
     public void setUp() {
-        System.setProperty("backend.url", "http://127.0.0.1:" + backend.Backend.start(0));
+        Flow.startBackend();
     }
 
     @After
     public void tearDown() {
-        backend.Backend.stop();
+        Flow.stopBackend();
     }
 
     private String afterSplash() {
