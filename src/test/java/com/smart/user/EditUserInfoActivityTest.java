@@ -1,0 +1,166 @@
+package com.smart.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.smart.main.MainActivity;
+import com.valnoria.paobuzhinan.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** B3: nickname (an empty one refused), sex and a head image from the album, saved on the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class EditUserInfoActivityTest {
+
+	/** The phone's photo library: the pictures this test puts on the storage. */
+	public static class Photos extends ContentProvider {
+		static String[] paths = new String[0];
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			for (String path : paths) {
+				cursor.addRow(new Object[] { path });
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Makes small pictures in DCIM/Camera and lists them in the photo library. */
+	public static void putPhotos(int count) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		dir.mkdirs();
+		Photos.paths = new String[count];
+		for (int i = 0; i < count; i++) {
+			File file = new File(dir, "run" + i + ".jpg");
+			FileOutputStream out = new FileOutputStream(file);
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			Photos.paths[i] = file.getAbsolutePath();
+		}
+		Robolectric.setupContentProvider(Photos.class, "media");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+	}
+
+	/** In the open photo picker: the first album, the given pictures, then OK. */
+	public static void pickPhotos(int... positions) {
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView folders = (ListView) picker.findViewById(R.id.photo_folder_listview);
+		shadowOf(folders).performItemClick(0);
+		GridView photos = (GridView) picker.findViewById(R.id.photo_gridview);
+		shadowOf(photos).populateItems();
+		for (int position : positions) {
+			photos.performItemClick(photos.getChildAt(position), position, position);
+		}
+		picker.findViewById(R.id.photo_ok_textview).performClick();
+	}
+
+	@After
+	public void tearDown() {
+		UserTestSupport.stopBackend();
+	}
+
+	@Test
+	public void nicknameSexAndHeadImageAreSaved() throws Exception {
+		String backendUrl = UserTestSupport.startBackend();
+		JSONObject user = UserTestSupport.login("13900003001", "旧名");
+		putPhotos(1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView menu = (GridView) main.findViewById(R.id.main_gridview);
+		menu.performItemClick(menu.getChildAt(0), 0, 0);
+		main.findViewById(R.id.head_imageview).performClick();
+		Activity edit = Robolectric.buildActivity(EditUserInfoActivity.class,
+				UserTestSupport.nextStarted(main, EditUserInfoActivity.class)).setup().get();
+		TextView nickname = (TextView) edit.findViewById(R.id.nickname_textview);
+		assertEquals("旧名", nickname.getText().toString());
+
+		// an empty nickname is refused with its message
+		edit.findViewById(R.id.nickname_textview).performClick();
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.input_editText)).setText("  ");
+		input.findViewById(R.id.common_title_left_btn).performClick();
+		assertEquals(edit.getString(R.string.string_1400), ShadowToast.getTextOfLatestToast());
+		((EditText) input.findViewById(R.id.input_editText)).setText("新名");
+		input.findViewById(R.id.common_title_left_btn).performClick();
+		UserTestSupport.waitFor(() -> "新名".equals(nickname.getText().toString()));
+		assertEquals("新名", nickname.getText().toString());
+
+		edit.findViewById(R.id.sex_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.male_layout).performClick();
+		UserTestSupport.waitFor(() -> edit.getString(R.string.male).equals(((TextView) edit.findViewById(R.id.sex_textview)).getText().toString()));
+		assertEquals(edit.getString(R.string.male), ((TextView) edit.findViewById(R.id.sex_textview)).getText().toString());
+
+		// head image: from the album, cropped, then uploaded with the rest on leaving
+		edit.findViewById(R.id.head_image_layout).performClick();
+		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.item_listview);
+		shadowOf(items).performItemClick(1);
+		pickPhotos(0);
+		Intent crop = shadowOf(edit).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Photos.paths[0], crop.getData().getPath());
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(110, 110, Bitmap.Config.ARGB_8888)));
+
+		edit.onBackPressed();
+		UserTestSupport.waitFor(() -> user.getString("image") != null);
+		assertEquals("新名", user.getString("nickname"));
+		assertEquals("1", user.getString("sex"));
+		assertTrue(user.getString("image"), user.getString("image").startsWith(backendUrl + "/upload/"));
+	}
+}
