@@ -4,18 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,86 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** B3: nickname (an empty one refused), sex and a head image from the album, saved on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoActivityTest {
-
-	/** The phone's photo library: the pictures this test puts on the storage. */
-	public static class Photos extends ContentProvider {
-		static String[] paths = new String[0];
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			for (String path : paths) {
-				cursor.addRow(new Object[] { path });
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/** Makes small pictures in DCIM/Camera and lists them in the photo library. */
-	public static void putPhotos(int count) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		dir.mkdirs();
-		Photos.paths = new String[count];
-		for (int i = 0; i < count; i++) {
-			File file = new File(dir, "run" + i + ".jpg");
-			FileOutputStream out = new FileOutputStream(file);
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-			Photos.paths[i] = file.getAbsolutePath();
-		}
-		Robolectric.setupContentProvider(Photos.class, "media");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-	}
-
-	/** In the open photo picker: the first album, the given pictures, then OK. */
-	public static void pickPhotos(int... positions) {
-		Dialog picker = ShadowDialog.getLatestDialog();
-		ListView folders = (ListView) picker.findViewById(R.id.photo_folder_listview);
-		shadowOf(folders).performItemClick(0);
-		GridView photos = (GridView) picker.findViewById(R.id.photo_gridview);
-		shadowOf(photos).populateItems();
-		for (int position : positions) {
-			photos.performItemClick(photos.getChildAt(position), position, position);
-		}
-		picker.findViewById(R.id.photo_ok_textview).performClick();
-	}
 
 	@After
 	public void tearDown() {
@@ -120,7 +39,7 @@ public class EditUserInfoActivityTest {
 	public void nicknameSexAndHeadImageAreSaved() throws Exception {
 		String backendUrl = UserTestSupport.startBackend();
 		JSONObject user = UserTestSupport.login("13900003001", "旧名");
-		putPhotos(1);
+		UserTestSupport.putPhotos(1);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GridView menu = (GridView) main.findViewById(R.id.main_gridview);
 		menu.performItemClick(menu.getChildAt(0), 0, 0);
@@ -150,10 +69,10 @@ public class EditUserInfoActivityTest {
 		edit.findViewById(R.id.head_image_layout).performClick();
 		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.item_listview);
 		shadowOf(items).performItemClick(1);
-		pickPhotos(0);
+		UserTestSupport.pickPhotos(0);
 		Intent crop = shadowOf(edit).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		assertEquals(Photos.paths[0], crop.getData().getPath());
+		assertEquals(UserTestSupport.Photos.paths[0], crop.getData().getPath());
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(110, 110, Bitmap.Config.ARGB_8888)));
 

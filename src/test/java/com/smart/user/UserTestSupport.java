@@ -3,13 +3,34 @@ package com.smart.user;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.smart.util.LoginHelper;
 import com.smart.util.NetHelper2;
+import com.valnoria.paobuzhinan.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -93,5 +114,74 @@ public class UserTestSupport {
 		waitFor(() -> done[0]);
 		assertTrue("logged in", done[0]);
 		return stored;
+	}
+
+	/** The phone's photo library: the pictures this test puts on the storage. */
+	public static class Photos extends ContentProvider {
+		static String[] paths = new String[0];
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			for (String path : paths) {
+				cursor.addRow(new Object[] { path });
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Makes small pictures in DCIM/Camera and lists them in the photo library. */
+	public static void putPhotos(int count) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		dir.mkdirs();
+		Photos.paths = new String[count];
+		for (int i = 0; i < count; i++) {
+			File file = new File(dir, "run" + i + ".jpg");
+			FileOutputStream out = new FileOutputStream(file);
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			Photos.paths[i] = file.getAbsolutePath();
+		}
+		Robolectric.setupContentProvider(Photos.class, "media");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+	}
+
+	/** In the open photo picker: the first album, the given pictures, then OK. */
+	public static void pickPhotos(int... positions) {
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView folders = (ListView) picker.findViewById(R.id.photo_folder_listview);
+		shadowOf(folders).performItemClick(0);
+		GridView photos = (GridView) picker.findViewById(R.id.photo_gridview);
+		shadowOf(photos).populateItems();
+		for (int position : positions) {
+			photos.performItemClick(photos.getChildAt(position), position, position);
+		}
+		picker.findViewById(R.id.photo_ok_textview).performClick();
 	}
 }
