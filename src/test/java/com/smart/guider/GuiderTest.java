@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.smart.main.MainActivity;
 import com.smart.user.UserTestSupport;
+import com.smart.util.PrefUtil;
 import com.valnoria.paobuzhinan.R;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ public class GuiderTest {
 	public void guideShownOnceAndClosedByTaps() throws Exception {
 		UserTestSupport.startBackend();
 		UserTestSupport.login("13900007001", "新手");
+		PrefUtil.instance().removePref("guider"); // first use: no guide seen yet
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Dialog guide = ShadowDialog.getLatestDialog();
 		assertTrue(guide instanceof GuiderDialog);
