@@ -22,6 +22,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.smart.util.LoginHelper;
 import com.smart.util.NetHelper2;
+import com.smart.util.PrefUtil;
 import com.valnoria.paobuzhinan.R;
 
 import org.robolectric.Robolectric;
@@ -47,9 +48,11 @@ public class UserTestSupport {
 		return url;
 	}
 
+	/** Stops the backend and logs out: the app's settings outlive a test in their static holder. */
 	public static void stopBackend() {
 		Backend.stop();
 		System.clearProperty("backend.url");
+		PrefUtil.instance().editor.clear().commit();
 	}
 
 	/** Idles the main looper until done, real threads included (bounded). */
