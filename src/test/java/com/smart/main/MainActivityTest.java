@@ -11,7 +11,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.smart.base.CommonDialogWithTitle;
 import com.smart.cosmetologe.CosmetologyView;
+import com.smart.guider.GuiderDialog;
 import com.smart.newsport.SportMainNewView;
 import com.smart.user.NewUseMainView;
 import com.smart.user.UserTestSupport;
@@ -55,6 +57,10 @@ public class MainActivityTest {
 		GridView grid = (GridView) activity.findViewById(R.id.main_gridview);
 		assertEquals(3, grid.getAdapter().getCount());
 		assertTrue(flipper.getCurrentView() instanceof SportMainNewView);
+		// first use: the sport tab's guide, closed by a tap
+		Dialog guide = ShadowDialog.getLatestDialog();
+		assertTrue(guide instanceof GuiderDialog);
+		guide.findViewById(R.id.top_layout).performClick();
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertTrue(flipper.getCurrentView() instanceof NewUseMainView);
@@ -63,7 +69,7 @@ public class MainActivityTest {
 
 		// 1.5 s after start: the update check finds the release
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		UserTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		UserTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialogWithTitle);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("新版本：更准的配速", ((TextView) dialog.findViewById(R.id.content_textview)).getText().toString());
 		dialog.findViewById(R.id.left_textview).performClick();
