@@ -13,6 +13,8 @@ import android.widget.ViewFlipper;
 
 import com.smart.base.CommonDialogWithTitle;
 import com.smart.cosmetologe.CosmetologyView;
+import com.smart.data.BasicData;
+import com.smart.data.SysConfig;
 import com.smart.guider.GuiderDialog;
 import com.smart.newsport.SportMainNewView;
 import com.smart.user.NewUseMainView;
@@ -25,22 +27,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import backend.SystemApi;
 import backend.UserApi;
 
-/** B1: the main screen switches its tabs, offers a new release, and exits on a second back. */
+/** B1: the main screen switches its tabs, offers a new release, exits on a second back; a denied version closes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
 		UserTestSupport.startBackend();
-		UserTestSupport.login("13900001001", "跑者");
 	}
 
 	@After
@@ -50,6 +53,7 @@ public class MainActivityTest {
 
 	@Test
 	public void tabsUpdateAndBackTwice() throws Exception {
+		UserTestSupport.login("13900001001", "跑者");
 		UserApi.publishRelease("9.9", "新版本：更准的配速", 0, false);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
@@ -77,11 +81,44 @@ public class MainActivityTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(activity.getString(R.string.press_again_to_exit_app), ShadowToast.getTextOfLatestToast());
 		assertTrue(!activity.isFinishing());
-		// the app ends with System.exit: caught here so the test run goes on
+		SecurityManager before = catchExit();
+		try {
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		} catch (SecurityException e) {
+			// the exit, stopped
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertEquals(Integer.valueOf(0), exitStatus[0]);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void deniedVersionCloses() throws Exception {
+		SystemApi.config().put("denyAppVersion", "1.0");
+		BasicData.initBasic(RuntimeEnvironment.getApplication());
+		UserTestSupport.login("13900001002", "旧版用户");
+		UserTestSupport.waitFor(() -> "1.0".equals(SysConfig.getSysConfig().getDenyAppVersion()));
+		SecurityManager before = catchExit();
+		try {
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			UserTestSupport.waitFor(() -> exitStatus[0] != null);
+			assertEquals(Integer.valueOf(0), exitStatus[0]);
+			assertTrue(activity.isFinishing());
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
+
+	private final Integer[] exitStatus = new Integer[1];
+
+	/** The app ends with System.exit: stopped here, and its status kept, so the test run goes on. */
+	private SecurityManager catchExit() {
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkExit(int status) {
+				exitStatus[0] = status;
 				throw new SecurityException("exit " + status);
 			}
 
@@ -89,15 +126,6 @@ public class MainActivityTest {
 			public void checkPermission(java.security.Permission perm) {
 			}
 		});
-		String exit = null;
-		try {
-			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		} catch (SecurityException e) {
-			exit = e.getMessage();
-		} finally {
-			System.setSecurityManager(before);
-		}
-		assertEquals("exit 0", exit);
-		assertTrue(activity.isFinishing());
+		return before;
 	}
 }
