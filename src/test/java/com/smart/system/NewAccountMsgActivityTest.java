@@ -85,7 +85,7 @@ public class NewAccountMsgActivityTest {
 		setText(step1, R.id.tel_edittext, "13900000033");
 		step1.findViewById(R.id.get_verify_code_textview).performClick();
 		waitFor(() -> step1.getString(R.string.string_1050).equals(ShadowToast.getTextOfLatestToast()));
-		setText(step1, R.id.vcode_edittext, "000000".equals(AccountApi.vcode("13900000033")) ? "111111" : "000000");
+		setText(step1, R.id.vcode_edittext, "000000".equals(AccountApi.sentVCode("13900000033")) ? "111111" : "000000");
 		step1.findViewById(R.id.commit_textView).performClick();
 		waitFor(() -> step1.getString(R.string.string_1047).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(step1).getNextStartedActivity());
@@ -103,9 +103,9 @@ public class NewAccountMsgActivityTest {
 	private static Activity enterPhoneAndCode(Activity activity, String phone) {
 		setText(activity, R.id.tel_edittext, phone);
 		activity.findViewById(R.id.get_verify_code_textview).performClick();
-		waitFor(() -> AccountApi.vcode(phone) != null);
+		waitFor(() -> AccountApi.sentVCode(phone) != null);
 		waitFor(() -> activity.getString(R.string.string_1050).equals(ShadowToast.getTextOfLatestToast()));
-		setText(activity, R.id.vcode_edittext, AccountApi.vcode(phone));
+		setText(activity, R.id.vcode_edittext, AccountApi.sentVCode(phone));
 		activity.findViewById(R.id.commit_textView).performClick();
 		return activity;
 	}
