@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.smart.util.PrefUtil;
 import com.valnoria.paobuzhinan.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MsgSettingActivityTest {
 
+	@After
+	public void tearDown() {
+		Steps.stop();
+	}
+
+
 	@Test
 	public void switchesSurviveARestart() {
+		Steps.freshApp("1001");
 		Activity settings = Robolectric.buildActivity(MsgSettingActivity.class).setup().get();
 		assertEquals(R.drawable.switch_on, resId(settings, R.id.sound_btn));
 		settings.findViewById(R.id.sound_btn).performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +16,6 @@ import com.smart.util.Prefkey;
 import com.valnoria.paobuzhinan.R;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountApi;
-import backend.Backend;
 
 /** D4: from the account screen a WeChat user binds a phone, then changes it; mistakes show their message. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +33,7 @@ public class NewAccountMsgActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty("backend.url", "http://127.0.0.1:" + Backend.start(0));
+		Steps.freshApp("0");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "2");
 		params.put("thirdId", "wx-openid-1");
@@ -48,8 +45,7 @@ public class NewAccountMsgActivityTest {
 
 	@After
 	public void tearDown() {
-		Backend.stop();
-		System.clearProperty("backend.url");
+		Steps.stop();
 	}
 
 	@Test
@@ -61,7 +57,7 @@ public class NewAccountMsgActivityTest {
 		Activity step2 = next(enterPhoneAndCode(step1, "13900000011"), BindTelStep2Activity.class);
 		setText(step2, R.id.pwd_edittext, "secret1");
 		step2.findViewById(R.id.commit_textView).performClick();
-		waitFor(() -> step2.isFinishing());
+		Steps.waitFor(() -> step2.isFinishing());
 		assertEquals(step2.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
 
 		account = Robolectric.buildActivity(NewAccountMsgActivity.class).setup().get();
@@ -72,7 +68,7 @@ public class NewAccountMsgActivityTest {
 		chg1.findViewById(R.id.next_step_textView).performClick();
 		Activity chg2 = next(chg1, ChgTelStep2Activity.class);
 		enterPhoneAndCode(chg2, "13900000022");
-		waitFor(() -> chg2.isFinishing());
+		Steps.waitFor(() -> chg2.isFinishing());
 		assertEquals(chg2.getString(R.string.string_1438), ShadowToast.getTextOfLatestToast());
 
 		account = Robolectric.buildActivity(NewAccountMsgActivity.class).setup().get();
@@ -84,10 +80,10 @@ public class NewAccountMsgActivityTest {
 		Activity step1 = Robolectric.buildActivity(BindTelStep1Activity.class).setup().get();
 		setText(step1, R.id.tel_edittext, "13900000033");
 		step1.findViewById(R.id.get_verify_code_textview).performClick();
-		waitFor(() -> step1.getString(R.string.string_1050).equals(ShadowToast.getTextOfLatestToast()));
+		Steps.waitFor(() -> step1.getString(R.string.string_1050).equals(ShadowToast.getTextOfLatestToast()));
 		setText(step1, R.id.vcode_edittext, "000000".equals(AccountApi.sentVCode("13900000033")) ? "111111" : "000000");
 		step1.findViewById(R.id.commit_textView).performClick();
-		waitFor(() -> step1.getString(R.string.string_1047).equals(ShadowToast.getTextOfLatestToast()));
+		Steps.waitFor(() -> step1.getString(R.string.string_1047).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(step1).getNextStartedActivity());
 
 		Activity pwd = Robolectric.buildActivity(NewUpdatePwdActivity.class).setup().get();
@@ -96,15 +92,15 @@ public class NewAccountMsgActivityTest {
 		assertTrue(!pwd.findViewById(R.id.commit_textView).isEnabled());
 		setText(pwd, R.id.old_pwd_edittext, "wrongpwd");
 		pwd.findViewById(R.id.commit_textView).performClick();
-		waitFor(() -> pwd.getString(R.string.string_1193).equals(ShadowToast.getTextOfLatestToast()));
+		Steps.waitFor(() -> pwd.getString(R.string.string_1193).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Types the phone, asks for a code, types the code the backend sent, commits. */
 	private static Activity enterPhoneAndCode(Activity activity, String phone) {
 		setText(activity, R.id.tel_edittext, phone);
 		activity.findViewById(R.id.get_verify_code_textview).performClick();
-		waitFor(() -> AccountApi.sentVCode(phone) != null);
-		waitFor(() -> activity.getString(R.string.string_1050).equals(ShadowToast.getTextOfLatestToast()));
+		Steps.waitFor(() -> AccountApi.sentVCode(phone) != null);
+		Steps.waitFor(() -> activity.getString(R.string.string_1050).equals(ShadowToast.getTextOfLatestToast()));
 		setText(activity, R.id.vcode_edittext, AccountApi.sentVCode(phone));
 		activity.findViewById(R.id.commit_textView).performClick();
 		return activity;
@@ -112,7 +108,7 @@ public class NewAccountMsgActivityTest {
 
 	private static Activity next(Activity from, Class<? extends Activity> expected) {
 		Intent[] next = new Intent[1];
-		waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		Steps.waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), next[0].getComponent().getClassName());
 		return Robolectric.buildActivity(expected, next[0]).setup().get();
 	}
@@ -123,18 +119,5 @@ public class NewAccountMsgActivityTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The network runs on real threads: idle the main looper until the condition holds. */
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 }

@@ -12,9 +12,9 @@ import com.smart.start.StartAppActivity;
 import com.smart.start.WebDialog;
 import com.smart.suggestion.SuggestionMainActivity;
 import com.smart.util.PrefUtil;
-import com.smart.util.Prefkey;
 import com.valnoria.paobuzhinan.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+	@After
+	public void tearDown() {
+		Steps.stop();
+	}
+
+
 	@Test
 	public void entriesAboutAndLogOut() {
-		PrefUtil.instance().setPref(Prefkey.USER_ID, "1001");
+		Steps.freshApp("1001");
 		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertOpens(settings, R.id.account_set_layout, NewAccountMsgActivity.class);
 		assertOpens(settings, R.id.msg_set_layout, MsgSettingActivity.class);

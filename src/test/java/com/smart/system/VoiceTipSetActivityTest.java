@@ -11,13 +11,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.smart.util.PrefUtil;
-import com.smart.util.Prefkey;
 import com.valnoria.paobuzhinan.R;
 
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +28,15 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTipSetActivityTest {
 
+	@After
+	public void tearDown() {
+		Steps.stop();
+	}
+
+
 	@Before
 	public void setUp() {
-		PrefUtil.instance().setPref(Prefkey.USER_ID, "1001");
+		Steps.freshApp("1001");
 	}
 
 	@Test
