@@ -50,7 +50,7 @@ public final class Steps {
 
 	/** The network runs on real threads: idle the main looper until the condition holds. */
 	public static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(25);

@@ -1,0 +1,84 @@
+package com.smart.msgcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.smart.cosmetologe.WebDetailActivity;
+import com.smart.system.Steps;
+import com.valnoria.paobuzhinan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.MsgApi;
+
+/** C1: messages fetched from the backend are listed newest first, open their screen, are read and swipe-deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgActivityTest {
+
+	@Before
+	public void setUp() {
+		Steps.freshApp("1001");
+	}
+
+	@After
+	public void tearDown() {
+		Steps.stop();
+	}
+
+	@Test
+	public void messagesArriveAreListedOpenedReadAndDeleted() throws Exception {
+		MsgActivity activity = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		assertEquals(0, list.getCount());
+		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+
+		MsgApi.send("1001", "platformNews", "周末停机维护", 7, null);
+		OfflineMsg.getInstance().getOfflineMSg();
+		Steps.waitFor(() -> list.getCount() == 1);
+		Thread.sleep(1100); // the list is ordered by arrival second
+		MsgApi.send("1001", "feedback", "您的反馈有了回复", 3, null);
+		OfflineMsg.getInstance().getOfflineMSg();
+		Steps.waitFor(() -> list.getCount() == 2);
+		assertEquals(View.GONE, list.getEmptyView().getVisibility());
+		assertEquals(2, Msg.getUnReadMsgCount());
+
+		layout(list);
+		assertEquals(activity.getString(R.string.string_163), typeText(list, 0));
+		assertEquals(activity.getString(R.string.string_159), typeText(list, 1));
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("7", open.getStringExtra("id"));
+		assertEquals(1, Msg.getUnReadMsgCount());
+
+		// swipe the first row open and press its delete button
+		ViewGroup row = (ViewGroup) list.getChildAt(0);
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getCount());
+		assertEquals(1, MsgDbHelper.getAllMsgs().size());
+		assertEquals("platformNews", MsgDbHelper.getAllMsgs().get(0).getSystype());
+	}
+
+	private static void layout(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+	}
+
+	private static String typeText(ListView list, int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.type_textview)).getText().toString();
+	}
+}
