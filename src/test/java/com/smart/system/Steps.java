@@ -11,6 +11,7 @@ import com.smart.util.Prefkey;
 import com.utils.lib.ss.common.ActivityStack;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -48,10 +49,10 @@ public final class Steps {
 		}
 	}
 
-	/** The network runs on real threads: idle the main looper until the condition holds. */
+	/** The network runs on real threads: run the main looper (clock included) until the condition holds. */
 	public static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {
