@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.smart.db.ISqliteDataBase;
 import com.smart.util.PrefUtil;
 import com.smart.util.Prefkey;
+import com.smart.voice.BaiduVoice;
 import com.utils.lib.ss.common.ActivityStack;
 
 import java.lang.reflect.Field;
@@ -31,6 +32,7 @@ public final class Steps {
 		forget(ISqliteDataBase.class, "sqLiteDatabase");
 		forget(ISqliteDataBase.class, "timeSqLiteDatabase");
 		forget(ActivityStack.class, "instance");
+		forget(BaiduVoice.class, "baiduVoice");
 		PrefUtil.instance().setPref(Prefkey.USER_ID, uid);
 	}
 
