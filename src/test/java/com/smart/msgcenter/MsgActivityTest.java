@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -66,11 +68,23 @@ public class MsgActivityTest {
 
 		// swipe the first row open and press its delete button
 		ViewGroup row = (ViewGroup) list.getChildAt(0);
-		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		swipeLeft(list, row);
+		View delete = ((ViewGroup) row.getChildAt(0)).getChildAt(0);
+		assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
+		delete.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getCount());
 		assertEquals(1, MsgDbHelper.getAllMsgs().size());
 		assertEquals("platformNews", MsgDbHelper.getAllMsgs().get(0).getSystype());
+	}
+
+	private static void swipeLeft(ListView list, View row) {
+		long now = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, y, 0));
 	}
 
 	private static void layout(ListView list) {
