@@ -20,6 +20,8 @@ import com.smart.newsport.SportParam;
 import com.smart.newsportdata.SportInfo;
 import com.smart.newsportresult.SportResultActivity;
 import com.smart.system.VoiceTipValue;
+import com.smart.util.DateUtil;
+import com.smart.voice.BaiduVoice;
 import com.smart.util.PrefUtil;
 import com.smart.util.Prefkey;
 import com.valnoria.paobuzhinan.R;
@@ -51,6 +53,7 @@ public class SportingActivityTest {
 		PrefUtil.instance().setPref(Prefkey.USER_ID, "1001");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		BaiduVoice.getInstance().releaseSynthesizer(); // the app's voice lives on from test to test
 		SportParam.init(); // outdoor free run
 		SportParam.AUTO_PAUSE = false;
 		// voice prompt every 500 m
@@ -130,6 +133,16 @@ public class SportingActivityTest {
 		// two legs of 0.003° of latitude each: 2 * 0.003 * 6371000 * pi / 180 = 667.17 m
 		assertEquals(2 * 0.003 * METERS_PER_DEGREE, SportInfo.getSportInfo(sportId).getDistance(), 0.5);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void indoorFreeRunAnnouncesItsStartAndTheTimeAtTheSetInterval() throws Exception {
+		SportParam.SPORT_MODE = 2;
+		VoiceTipValue.upate(new String[] {"interval_type", "interval_time"}, new Object[] {1, 2});
+		SportingActivity activity = Robolectric.buildActivity(SportingActivity.class).setup().get();
+		assertEquals(activity.getString(R.string.voice_string_001), spoken().get(0));
+		runFor(2600);
+		assertTrue(spoken().toString(), spoken().contains(activity.getString(R.string.string_1336) + DateUtil.seconds2MinTxt(2) + ","));
 	}
 
 	@Test
