@@ -45,13 +45,15 @@ public class Band {
 		shadowOf(device).setName(name);
 	}
 
-	/** Bluetooth on, the permissions granted, a user logged in, SDK singletons fresh. */
+	/** Bluetooth on, the permissions granted, a user logged in with no device, SDK singletons fresh. */
 	public static void setUpPhone(String uid) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		PrefUtil.instance().setPref(Prefkey.USER_ID, uid);
+		// The app's database outlives a test in this JVM: no device of an earlier test stays.
+		DevInfo.delete();
 		for (String name : new String[]{"com.sdk.ble.BleHelper:bleHelper", "com.sdk.ble.BleTypeControl:bleTypeControl",
 				"com.sdk.ble.u.BleCallBackContrl:bleCallBackContrl", "com.sdk.ble.BleSearchHelper:bleSearchHelper"}) {
 			try {
