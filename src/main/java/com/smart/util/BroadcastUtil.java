@@ -6,10 +6,10 @@ import android.os.Parcelable;
 
 import com.smart.application.IApplication;
 
-import java.io.Serializable;
 
 /**
- * Sends the app's own broadcasts (action names "LD_PBZN_..."), with an optional "value" extra.
+ * Sends the app's own broadcasts (action names "LD_PBZN_..."), with an optional "value" extra
+ * (or "map" for a parcelable).
  * The base screens and views register for them through addBroadCastAction.
  */
 public class BroadcastUtil {
@@ -28,10 +28,6 @@ public class BroadcastUtil {
 
 	public static void sendBroadcast(Context context, String action, String value) {
 		send(context, new Intent(action).putExtra("value", value));
-	}
-
-	public static void sendBroadCast(String action, Serializable value) {
-		send(IApplication.getInstance(), new Intent(action).putExtra("value", value));
 	}
 
 	/** A Parcelable (a pushed Msg) goes as the "map" extra, where MainActivity reads it. */
