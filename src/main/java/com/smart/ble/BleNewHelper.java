@@ -17,6 +17,7 @@ import com.sdk.ble.GattCharacteristicHelper;
 import com.sdk.ble.UUIDs;
 import com.smart.application.IApplication;
 import com.smart.dev.DevInfo;
+import com.smart.msgcenter.MsgSimulate;
 import com.smart.newsportting.SportState;
 import com.smart.util.BroadcastUtil;
 import com.smart.util.ILog;
@@ -209,6 +210,13 @@ public class BleNewHelper {
 			// Every completed battery read schedules another one 5 s later, so the level is polled
 			// for as long as reads succeed.
 			if (UUIDs.Battery_LEVEL_UUID.equals(uuid)) {
+				// The level as the app's screens hear it (the upgrade screen refuses below 50), and
+				// the low-battery message.
+				int batteryLevel = characteristic.getValue()[0] & 0xFF;
+				if (batteryLevel < 50) {
+					MsgSimulate.getInstance().onBleBatteryLow(gatt.getDevice().getName());
+				}
+				BroadcastUtil.sendBroadcast("LD_PBZN_batteryLevel", batteryLevel);
 				handler.postDelayed(new Runnable() {
 					
 					@Override

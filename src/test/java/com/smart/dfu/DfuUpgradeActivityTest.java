@@ -112,4 +112,24 @@ public class DfuUpgradeActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.upgrade_right_imageview).getVisibility());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void lowBatteryRefusesTheUpgrade() {
+		Band band = new Band("C0:11:22:33:44:DF", "LD Smart 10", "01S000QS0023");
+		band.battery = 40;
+		Intent intent = new Intent(app, DfuUpgradeActivity.class).putExtra("mac", band.mac)
+				.putExtra("deviceName", "LD Smart 10").putExtra("dfuFilePath", "/nowhere.bin").putExtra("describ", "");
+		DfuUpgradeActivity activity = Robolectric.buildActivity(DfuUpgradeActivity.class, intent).setup().get();
+		BluetoothGatt gatt = band.accept();
+		// The shadow answers discovery inside connect(); the band's answer comes after the link.
+		shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(app.getString(R.string.string_1242),
+				((android.widget.TextView) dialog.findViewById(R.id.content_textview)).getText().toString());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
 }
