@@ -63,6 +63,12 @@ public class SportDataApi {
 		return map == null ? Collections.<Long, JSONObject>emptyMap() : map;
 	}
 
+	/** A user's strides held, by cadence. */
+	public static Map<Integer, Double> strides(String uid) {
+		Map<Integer, Double> map = uid == null ? null : strides.get(uid);
+		return map == null ? Collections.<Integer, Double>emptyMap() : map;
+	}
+
 	/** The share success notices received, oldest first. */
 	public static List<Map<String, String>> shareNotices() {
 		return shareNotices;

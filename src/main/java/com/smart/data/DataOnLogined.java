@@ -7,6 +7,7 @@ import com.smart.msgcenter.MsgSimulate;
 import com.smart.msgcenter.OfflineMsg;
 import com.smart.newsport.CustomDataNetHelper;
 import com.smart.newsportdata_server.SportDataNetHelper;
+import com.smart.sport.StrideHelper;
 import com.smart.push.IPushService;
 import com.smart.umeng.Umeng;
 import com.smart.user.Medal;
@@ -53,6 +54,8 @@ public class DataOnLogined {
 			//检查没有成功发送到服务器的运动记录
 			SportDataNetHelper.getInstance().checkUnSuccessfullSendSportData();
 			SportDataNetHelper.getInstance().getTopSportRecords();
+			//获取用户的步幅
+			StrideHelper.getStrideFromServer();
 			//umeng 绑定uid
 			Umeng.onProfileSignIn(PrefUtil.getUid());
 			
