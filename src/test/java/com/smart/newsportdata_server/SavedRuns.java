@@ -35,7 +35,7 @@ public class SavedRuns {
 
 	/**
 	 * Saves a finished run: one km split per whole km at the given pace (s/km), a heart rate sample
-	 * a minute, cadence and pace a minute, and two points of track.
+	 * a minute, cadence and pace a minute, and a track of four points.
 	 */
 	public static long saveRun(long sportId, double meters, int paceSecondsPerKm, int avgHr, int avgPitch) {
 		int duration = (int) Math.round(meters / 1000 * paceSecondsPerKm);
@@ -54,8 +54,12 @@ public class SavedRuns {
 			ResultHr.update(sportId, 60, duration * 6 / 10, 2);
 			ResultHr.update(sportId, 40, duration * 4 / 10, 3);
 		}
+		// a track out and back, as long as the run
+		double degrees = meters / 2 / 111000;
 		GpsInfo.save(sportId, 116.4, 39.9, 0, paceSecondsPerKm, avgHr, 0);
-		GpsInfo.save(sportId, 116.41, 39.91, 0, paceSecondsPerKm, avgHr, 0);
+		GpsInfo.save(sportId, 116.4 + degrees, 39.9, 0, paceSecondsPerKm, avgHr, 0);
+		GpsInfo.save(sportId, 116.4 + degrees, 39.9 + degrees / 4, 0, paceSecondsPerKm, avgHr, 0);
+		GpsInfo.save(sportId, 116.4, 39.9 + degrees / 4, 0, paceSecondsPerKm, avgHr, 0);
 		int steps = (int) (avgPitch * duration / 60.0);
 		SportInfo.onSportComplete(sportId, duration, meters, steps, avgPitch + 10, avgPitch, paceSecondsPerKm + 20,
 				paceSecondsPerKm - 20, paceSecondsPerKm, avgHr > 0 ? avgHr - 30 : 0, avgHr > 0 ? avgHr + 20 : 0, avgHr,
