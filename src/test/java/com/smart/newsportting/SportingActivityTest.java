@@ -14,6 +14,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.smart.newsport.SportParam;
@@ -121,6 +123,17 @@ public class SportingActivityTest {
 		activity.findViewById(R.id.pause_layout).performClick();
 		runFor(1100);
 		assertTrue(spoken().contains(activity.getString(R.string.voice_string_016)));
+
+		// lock the screen, then hold the unlock button for its 2 s
+		activity.findViewById(R.id.lock_layout).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.un_lock_layout).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.pause_layout).getVisibility());
+		View unlock = activity.findViewById(R.id.progress_layout);
+		unlock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Thread.sleep(1900); // the hold is timed by the wall clock, the ring by Android's
+		runFor(2300);
+		assertEquals(View.GONE, activity.findViewById(R.id.un_lock_layout).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.pause_layout).getVisibility());
 
 		// stop: pause, then finish
 		activity.findViewById(R.id.pause_layout).performClick();
