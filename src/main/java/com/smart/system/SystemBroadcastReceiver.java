@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import com.smart.push.IPushService;
 import com.smart.util.ILog;
 import com.smart.util.NetCommonUtils;
+import com.smart.newsportdata_server.SportDataNetHelper;
 
 public class SystemBroadcastReceiver extends BroadcastReceiver {
 
@@ -35,13 +36,14 @@ public class SystemBroadcastReceiver extends BroadcastReceiver {
 	}
 	
 	/**
-	 * 网络改变时，启动推送服务
+	 * 网络改变时，启动推送服务，并补发没有上传成功的运动记录
 	 * @param context
 	 */
 	private void onNetStatusChanged(Context context) {
 
 		ILog.e("---------------网络变化--------------------------");
 		IPushService.actionStart(context);
+		SportDataNetHelper.getInstance().checkUnSuccessfullSendSportData();
 
 	}
 

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import com.smart.newsportdata.SportInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
@@ -39,7 +43,7 @@ public class SportDataNetHelperTest {
 	}
 
 	@Test
-	public void unsentRunGoesWhenTheServerIsBack() throws Exception {
+	public void unsentRunGoesWhenTheNetworkIsBack() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		System.setProperty("backend.url", "http://127.0.0.1:" + socket.getLocalPort());
 		socket.close();
@@ -51,7 +55,8 @@ public class SportDataNetHelperTest {
 		assertTrue(IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().contains(id));
 
 		SavedRuns.startBackend();
-		SportDataNetHelper.getInstance().checkUnSuccessfullSendSportData();
+		// the network comes back: the system tells the app's receiver
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(SavedRuns.waitFor(() -> SportDataApi.runs(SavedRuns.UID).containsKey(id)
 				&& IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().isEmpty()));
 	}
