@@ -84,6 +84,26 @@ public class ShareTest {
 		assertTrue(SportDataApi.shareNotices().isEmpty());
 	}
 
+	@Test
+	public void menuDialogSharesToTheTappedTarget() throws Exception {
+		SavedRuns.startBackend();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ShareContent.ShareParam param = new ShareContent.ShareParam().setShareType(1).setShareId("88")
+				.setShareThumb(android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888));
+		ShareHelper.getInstance().share(activity, param);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		android.widget.GridView grid = (android.widget.GridView) dialog.findViewById(R.id.share_gridview);
+		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals(activity.getString(R.string.string_1284), ((ShareMenu) grid.getAdapter().getItem(3)).getDes());
+		grid.performItemClick(null, 3, 3);
+		assertFalse(dialog.isShowing());
+		assertEquals("com.valnoria.paobuzhinan.wxapi.WXEntryActivity",
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(SavedRuns.waitFor(() -> SportDataApi.shareNotices().size() == 1));
+		assertEquals("88", SportDataApi.shareNotices().get(0).get("target_id"));
+		assertEquals("1", SportDataApi.shareNotices().get(0).get("type"));
+	}
+
 	/** Opens the run's result and taps share once the button shows (after 2 s). */
 	private static Activity openShareDialog(long id) {
 		Activity activity = Robolectric.buildActivity(SportResultActivity.class, new Intent().putExtra("sport_id", id)).setup().get();
