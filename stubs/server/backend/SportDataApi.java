@@ -261,8 +261,8 @@ public class SportDataApi {
 
 	/** The two periods to compare: this week and the week before. */
 	private static Object compareDefault(Map<String, String> p) {
-		Calendar now = Calendar.getInstance();
-		Calendar before = Calendar.getInstance();
+		Calendar now = calendar(System.currentTimeMillis());
+		Calendar before = calendar(System.currentTimeMillis());
 		before.add(Calendar.WEEK_OF_YEAR, -1);
 		return comparePeriods(p.get("uid"), 1, period(1, now), now.get(Calendar.YEAR), period(1, before),
 				before.get(Calendar.YEAR));
@@ -416,8 +416,15 @@ public class SportDataApi {
 
 	private static Calendar start(JSONObject s) {
 		long time = s.getLongValue("start_time");
+		return calendar(time > 0 ? time : s.getLongValue("sport_id"));
+	}
+
+	/** Weeks as the app counts them: starting on Monday, the first one holding at least 4 days. */
+	private static Calendar calendar(long millis) {
 		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(time > 0 ? time : s.getLongValue("sport_id"));
+		c.setFirstDayOfWeek(Calendar.MONDAY);
+		c.setMinimalDaysInFirstWeek(4);
+		c.setTimeInMillis(millis);
 		return c;
 	}
 

@@ -63,4 +63,24 @@ public class SportCompareTest {
 		assertEquals("-0.9", differ.getText().toString());
 		assertEquals("6.1", ((TextView) compare.findViewById(R.id.distance_1_textView)).getText().toString());
 	}
+
+	@Test
+	public void recordsAnalysisComparesThisWeekWithTheLastOne() throws Exception {
+		SavedRuns.startBackend();
+		final long run = SavedRuns.saveRun(1722000000000L, 4000, 330, 150, 170);
+		SportDataNetHelper.getInstance().sendSportData2Server(run);
+		assertTrue(SavedRuns.waitFor(() -> SportDataApi.runs(SavedRuns.UID).containsKey(run)));
+
+		Activity records = Robolectric.buildActivity(com.smart.sportdata.SportRecordActivity.class).setup().get();
+		assertTrue(SavedRuns.waitFor(() -> records.findViewById(R.id.common_title_right_btn).isEnabled()));
+		records.findViewById(R.id.common_title_right_btn).performClick();
+		Intent toCompare = shadowOf(records).getNextStartedActivity();
+		assertEquals(1, toCompare.getIntExtra("compare_type", 0));
+
+		Activity compare = Robolectric.buildActivity(SportCompareAnalysisActivity.class, toCompare).setup().get();
+		final TextView count = (TextView) compare.findViewById(R.id.count_compare_textView);
+		assertTrue(SavedRuns.waitFor(() -> count.getText().length() > 0));
+		// last week had no run, this week one
+		assertEquals("+1", count.getText().toString());
+	}
 }
