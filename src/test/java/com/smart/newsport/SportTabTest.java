@@ -2,12 +2,15 @@ package com.smart.newsport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -78,6 +81,26 @@ public class SportTabTest {
 		SportParam.recover();
 		assertEquals(3, SportParam.SPORT_TYPE);
 		assertEquals(1800, SportParam.TARGET_TIME);
+	}
+
+	@Test
+	public void outdoorStartWithGpsOffAsksToTurnItOn() throws Exception {
+		UserInfo.updateUserInfo(new JSONObject().put("uid", "1001").put("sex", 1)
+				.put("birthday", "1990-05-01").put("height", 175).put("weight", 70));
+		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		SportMainNewView tab = new SportMainNewView(host);
+		host.setContentView(tab);
+		idle();
+
+		tab.findViewById(R.id.start_sport_textview).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(host.getString(R.string.gps_closed_tip),
+				((TextView) dialog.findViewById(R.id.content_textview)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	private static final int View_VISIBLE = android.view.View.VISIBLE;
