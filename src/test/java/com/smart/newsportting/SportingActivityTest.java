@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sdk.ble.BleDataReceiveListener;
+import com.sdk.ble.u.BleCallBackContrl;
 import com.smart.newsport.SportParam;
 import com.smart.newsportdata.SportInfo;
 import com.smart.newsportresult.SportResultActivity;
@@ -56,6 +58,7 @@ public class SportingActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		BaiduVoice.getInstance().releaseSynthesizer(); // the app's voice lives on from test to test
+		SportState.need_handle_dev_data = false; // no band unless a test says so
 		SportParam.init(); // outdoor free run
 		SportParam.AUTO_PAUSE = false;
 		// voice prompt every 500 m
@@ -156,6 +159,18 @@ public class SportingActivityTest {
 		assertEquals(activity.getString(R.string.voice_string_001), spoken().get(0));
 		runFor(2600);
 		assertTrue(spoken().toString(), spoken().contains(activity.getString(R.string.string_1336) + DateUtil.seconds2MinTxt(2) + ","));
+	}
+
+	@Test
+	public void heartRateFromTheBandIsShown() {
+		SportState.need_handle_dev_data = true; // the sport tab saw the band's data before the start
+		SportingActivity activity = Robolectric.buildActivity(SportingActivity.class).setup().get();
+		for (BleDataReceiveListener listener : BleCallBackContrl.getInstance().getDataReceiveListeners()) {
+			listener.onDataReceived(0, 1, "C0:11:22:33:44:55", "152");
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("152", text(activity, R.id.item_4_value_textview));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.hr_param_layout).getVisibility());
 	}
 
 	@Test
