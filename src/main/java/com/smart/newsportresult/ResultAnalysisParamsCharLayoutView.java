@@ -124,6 +124,16 @@ public class ResultAnalysisParamsCharLayoutView extends View {
 		return lines;
 	}
 
+	/** 在横向滚动视图里宽度不受限制，取布局参数给的宽度 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		ViewGroup.LayoutParams params = getLayoutParams();
+		if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED && params != null && params.width > 0) {
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -16,7 +16,7 @@ public class ResultNoHrDataTipView extends LinearLayout {
 	public ResultNoHrDataTipView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setGravity(Gravity.CENTER);
-		setBackgroundColor(getResources().getColor(R.color.c5));
+		setBackgroundColor(getResources().getColor(R.color.white));
 		setClickable(true);
 		TextView textView = new TextView(context);
 		textView.setText(R.string.result_no_hr_data_tip);
