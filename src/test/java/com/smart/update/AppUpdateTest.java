@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.smart.base.CommonDialogWithTitle;
+import com.smart.system.SettingActivity;
 import com.valnoria.paobuzhinan.R;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.UserApi;
 
+/** The update check from the settings screen: up to date, or a release downloaded and offered for install. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 	private Activity activity;
@@ -35,7 +38,7 @@ public class AppUpdateTest {
 	public void setUp() {
 		System.setProperty("backend.url", "http://127.0.0.1:" + Backend.start(0));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 	}
 
 	@After
@@ -53,7 +56,7 @@ public class AppUpdateTest {
 
 	@Test
 	public void upToDateShowsToast() throws Exception {
-		new AppUpdate(activity).checkUpdate(true);
+		activity.findViewById(R.id.app_version_layout).performClick();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(activity.getString(R.string.string_1238), ShadowToast.getTextOfLatestToast());
 	}
@@ -61,8 +64,8 @@ public class AppUpdateTest {
 	@Test
 	public void newReleaseDownloadsAndAsksToInstall() throws Exception {
 		UserApi.publishRelease("9.9", "更快的定位", 0, false);
-		new AppUpdate(activity).checkUpdate(false);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		activity.findViewById(R.id.app_version_layout).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialogWithTitle);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("更快的定位", ((TextView) dialog.findViewById(R.id.content_textview)).getText().toString());
 		dialog.findViewById(R.id.right_textview).performClick();
