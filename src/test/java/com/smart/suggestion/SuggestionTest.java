@@ -51,13 +51,21 @@ public class SuggestionTest {
 			GridView grid = (GridView) write.findViewById(R.id.gridview);
 			shadowOf(grid).populateItems();
 			grid.performItemClick(grid.getChildAt(0), 0, 0);
-			int[] positions = new int[photos];
-			for (int i = 0; i < photos; i++) {
+			// one photo more than wanted, then the extra one is deleted in the preview
+			int[] positions = new int[photos + 1];
+			for (int i = 0; i <= photos; i++) {
 				positions[i] = i;
 			}
 			UserTestSupport.pickPhotos(positions);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(photos + 2, grid.getAdapter().getCount());
+			shadowOf(grid).populateItems();
+			grid.performItemClick(grid.getChildAt(photos), photos, photos);
+			Dialog preview = ShadowDialog.getLatestDialog();
+			preview.findViewById(R.id.pic_delete_textview).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
 			assertEquals(photos + 1, grid.getAdapter().getCount());
+			preview.dismiss();
 		}
 		write.findViewById(R.id.common_title_right_btn).performClick();
 		UserTestSupport.waitFor(write::isFinishing);
@@ -68,7 +76,7 @@ public class SuggestionTest {
 	public void feedbacksSentListedOpenedAndAnswered() throws Exception {
 		UserTestSupport.startBackend();
 		UserTestSupport.login("13900005001", "反馈者");
-		UserTestSupport.putPhotos(2);
+		UserTestSupport.putPhotos(3);
 		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.suggestion_layout).performClick();
 		ActivityController<SuggestionMainActivity> listController = Robolectric.buildActivity(SuggestionMainActivity.class,
