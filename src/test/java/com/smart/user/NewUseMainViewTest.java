@@ -108,6 +108,17 @@ public class NewUseMainViewTest {
 		main.findViewById(R.id.scan_qr_imagView).performClick();
 		Intent scan = UserTestSupport.nextStarted(main, QrCaptureActivity.class);
 
+		QrCaptureActivity capture = scan(scan, "https://run.example/auth?appId=k42");
+		assertTrue(capture.isFinishing());
+
+		String done = main.getString(R.string.string_1333);
+		UserTestSupport.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(done, ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("run:k42"), UserApi.scannedKeys());
+	}
+
+	/** The scan screen opened by the intent sees the text as a QR code in its camera's next frame. */
+	private static QrCaptureActivity scan(Intent scan, String text) throws Exception {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
@@ -124,7 +135,7 @@ public class NewUseMainViewTest {
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
 		Arrays.fill(frame, (byte) 255);
 		int side = Math.min(size.width, size.height);
-		BitMatrix code = new QRCodeWriter().encode("https://run.example/auth?appId=k42", BarcodeFormat.QR_CODE, side, side);
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
 		for (int y = 0; y < side; y++) {
 			for (int x = 0; x < side; x++) {
 				frame[y * size.width + x] = code.get(x, y) ? 0 : (byte) 255;
@@ -135,11 +146,19 @@ public class NewUseMainViewTest {
 		ShadowCamera shadowCamera = shadowOf((Camera) opened.get(capture));
 		assertTrue(shadowCamera.isPreviewing());
 		shadowCamera.invokePreviewCallback(frame);
-		assertTrue(capture.isFinishing());
+		return capture;
+	}
 
-		String done = main.getString(R.string.string_1333);
-		UserTestSupport.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(done, ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList("run:k42"), UserApi.scannedKeys());
+	@Test
+	public void plainTextCodeIsShownAndNotSent() throws Exception {
+		UserTestSupport.startBackend();
+		UserTestSupport.login("13900002004", "小跑");
+		MainActivity main = mainOnUserTab();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		main.findViewById(R.id.scan_qr_imagView).performClick();
+		scan(UserTestSupport.nextStarted(main, QrCaptureActivity.class), "RUN-CLUB-7");
+		UserTestSupport.waitFor(() -> "RUN-CLUB-7".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("RUN-CLUB-7", ShadowToast.getTextOfLatestToast());
+		assertTrue(UserApi.scannedKeys().isEmpty());
 	}
 }
