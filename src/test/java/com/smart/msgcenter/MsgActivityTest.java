@@ -3,16 +3,19 @@ package com.smart.msgcenter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.smart.cosmetologe.WebDetailActivity;
+import com.smart.main.MainActivity;
 import com.smart.system.Steps;
 import com.valnoria.paobuzhinan.R;
 
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.MsgApi;
 
-/** C1: messages fetched from the backend are listed newest first, open their screen, are read and swipe-deleted. */
+/** C1: from the user tab's message icon: messages fetched from the backend are listed newest first, open their screen, are read and swipe-deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgActivityTest {
 
@@ -41,7 +44,12 @@ public class MsgActivityTest {
 
 	@Test
 	public void messagesArriveAreListedOpenedReadAndDeleted() throws Exception {
-		MsgActivity activity = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((GridView) main.findViewById(R.id.main_gridview)).performItemClick(null, 0, 0); // the user tab
+		main.findViewById(R.id.msg_icon_imagView).performClick();
+		Intent toMsgs = shadowOf(main).getNextStartedActivity();
+		assertEquals(MsgActivity.class.getName(), toMsgs.getComponent().getClassName());
+		MsgActivity activity = Robolectric.buildActivity(MsgActivity.class, toMsgs).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		assertEquals(0, list.getCount());
 		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());

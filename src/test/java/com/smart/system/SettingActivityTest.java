@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.smart.main.MainActivity;
 import com.smart.start.StartAppActivity;
 import com.smart.start.WebDialog;
 import com.smart.suggestion.SuggestionMainActivity;
@@ -21,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D1: the settings entries open their screens, about shows, log out returns to the start screen. */
+/** D1: settings, reached from the user tab, open their screens, show about, and log out to the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -34,7 +37,13 @@ public class SettingActivityTest {
 	@Test
 	public void entriesAboutAndLogOut() {
 		Steps.freshApp("1001");
-		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView menu = (GridView) main.findViewById(R.id.main_gridview);
+		menu.performItemClick(null, 0, 0); // the user tab
+		main.findViewById(R.id.setting_imagView).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+		Activity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
 		assertOpens(settings, R.id.account_set_layout, NewAccountMsgActivity.class);
 		assertOpens(settings, R.id.msg_set_layout, MsgSettingActivity.class);
 		assertOpens(settings, R.id.voice_set_layout, VoiceTipSetActivity.class);
