@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -37,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -152,12 +156,23 @@ public class SportingActivityTest {
 	}
 
 	@Test
-	public void indoorFreeRunAnnouncesItsStartAndTheTimeAtTheSetInterval() throws Exception {
+	public void indoorFreeRunTurnsStepsIntoDistanceAndAnnouncesTheTimeAtTheSetInterval() throws Exception {
 		SportParam.SPORT_MODE = 2;
 		VoiceTipValue.upate(new String[] {"interval_type", "interval_time"}, new Object[] {1, 2});
+		SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR));
 		SportingActivity activity = Robolectric.buildActivity(SportingActivity.class).setup().get();
 		assertEquals(activity.getString(R.string.voice_string_001), spoken().get(0));
-		runFor(2600);
+
+		for (int second = 0; second < 3; second++) {
+			for (int step = 0; step < 5; step++) {
+				shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder
+						.newBuilder(sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR), new float[] {1f}).build());
+			}
+			runFor(1000);
+		}
+		assertTrue(Double.parseDouble(text(activity, R.id.value_textview)) > 0);
 		assertTrue(spoken().toString(), spoken().contains(activity.getString(R.string.string_1336) + DateUtil.seconds2MinTxt(2) + ","));
 	}
 
