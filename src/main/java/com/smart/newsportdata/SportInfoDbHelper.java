@@ -631,7 +631,7 @@ public class SportInfoDbHelper {
         int week_year = CursorHelper.getInt(cursor, "week_year");
         int month_year = CursorHelper.getInt(cursor, "month_year");
         int year = CursorHelper.getInt(cursor, "year");
-        long start_time = CursorHelper.getInt(cursor, "start_time");
+        long start_time = CursorHelper.getLong(cursor, "start_time");
         long end_time = CursorHelper.getInt(cursor, "end_time");
         int status = CursorHelper.getInt(cursor, "status");
         int record_type = CursorHelper.getInt(cursor, "record_type");

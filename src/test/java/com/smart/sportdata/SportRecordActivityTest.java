@@ -62,7 +62,8 @@ public class SportRecordActivityTest {
 		SportRecordActivity activity = Robolectric.buildActivity(SportRecordActivity.class).setup().get();
 		final ListView list = listOf(activity);
 		assertTrue(SavedRuns.waitFor(() -> list.getAdapter().getCount() == 3));
-		// the first row (after the pull hint) is the newest run
+		// the first row (after the pull hint) is the newest run, with its start time whole
+		assertEquals(second, ((SportInfo) list.getAdapter().getItem(1)).getStart_time());
 		list.performItemClick(null, 1, 0);
 		Intent toResult = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SportResultActivity.class.getName(), toResult.getComponent().getClassName());
