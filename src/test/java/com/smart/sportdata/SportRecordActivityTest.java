@@ -26,6 +26,7 @@ import com.smart.newsportdata.SportInfo;
 import com.smart.newsportdata_server.SavedRuns;
 import com.smart.newsportdata_server.SportDataNetHelper;
 import com.smart.newsportresult.SportResultActivity;
+import com.smart.util.DateUtil;
 import com.smart.util.PrefUtil;
 import com.smart.util.Prefkey;
 import com.valnoria.paobuzhinan.R;
@@ -63,7 +64,8 @@ public class SportRecordActivityTest {
 		final ListView list = listOf(activity);
 		assertTrue(SavedRuns.waitFor(() -> list.getAdapter().getCount() == 3));
 		// the first row (after the pull hint) is the newest run, with its start time whole
-		assertEquals(second, ((SportInfo) list.getAdapter().getItem(1)).getStart_time());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(DateUtil.formatUnit(second), ((TextView) row.findViewById(R.id.date_textview)).getText().toString());
 		list.performItemClick(null, 1, 0);
 		Intent toResult = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SportResultActivity.class.getName(), toResult.getComponent().getClassName());
