@@ -104,6 +104,15 @@ public class ShareTest {
 		assertEquals("1", SportDataApi.shareNotices().get(0).get("type"));
 	}
 
+	@Test
+	public void shareConfigIsFetchedAndKept() throws Exception {
+		SavedRuns.startBackend();
+		com.smart.data.SysConfigNetHelper.getShareContent();
+		assertTrue(SavedRuns.waitFor(() -> ShareContent.getLstUpdateTime() > 0));
+		ShareContent.ShareBean sport = ShareContentDbHelper.getShareContent(2);
+		assertTrue(sport.getContent(), sport.getContent().contains("<km>"));
+	}
+
 	/** Opens the run's result and taps share once the button shows (after 2 s). */
 	private static Activity openShareDialog(long id) {
 		Activity activity = Robolectric.buildActivity(SportResultActivity.class, new Intent().putExtra("sport_id", id)).setup().get();
