@@ -39,7 +39,7 @@ public class StartBindingActivity extends BaseActivitiy{
 	@Override
 	protected void initTitle() {
 		CommonTitleView commonTitleView = (CommonTitleView) findViewById(R.id.title_view);
-		commonTitleView.setTitleBackgroundColor(context.getResources().getColor(R.color.transparent));
+		commonTitleView.setTitleBackgroundColor(context.getResources().getColor(com.prinevo.sdk.util.R.color.transparent));
 		commonTitleView.setLeftBtnBackgroud(R.drawable.check_invalid);
 		commonTitleView.setCenterTitleTextColor(getResources().getColor(R.color.c7));
 		commonTitleView.setDividerLineVisibility(View.GONE);
