@@ -58,7 +58,7 @@ public class PhotoFolderAdapter extends BaseAdapter {
 		}
 		ImageView imageView = ViewHolder.getView(convertView, R.id.imageView);
 		CustomFontTextView info = ViewHolder.getView(convertView,
-				R.id.info);
+				e.zzblelibrelease.R.id.info);
 		CustomFontTextView num = ViewHolder.getView(convertView, R.id.num);
 		ImageView full_line = ViewHolder.getView(convertView, R.id.full_line);
 		ImageView not_full_line = ViewHolder.getView(convertView,
