@@ -953,6 +953,8 @@ public class SportMainDevView extends BaseRelativeLayout {
 
                 //----连接成功---
                 DevInfo.onDevConnected(address);
+                // The band's data is checked from now on (LD_PBZN_hrCheckException/Normal).
+                HrExceptionCheck.getInstance().onConnected();
 
                 handler.sendEmptyMessage(4);
 
@@ -967,6 +969,7 @@ public class SportMainDevView extends BaseRelativeLayout {
 
                 //---连接断开---
                 DevInfo.onDevDisconnected(address);
+                HrExceptionCheck.getInstance().onDisconnect();
 
                 handler.sendEmptyMessage(5);
 
@@ -997,6 +1000,7 @@ public class SportMainDevView extends BaseRelativeLayout {
                         int heartRate = Integer.valueOf(value);
 
                         handler.obtainMessage(8,heartRate).sendToTarget();
+                        HrExceptionCheck.getInstance().onReceiveHr(heartRate);
 
                     }
 
