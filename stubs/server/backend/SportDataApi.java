@@ -199,6 +199,9 @@ public class SportDataApi {
 		if (best.isEmpty()) {
 			return Backend.result(0);
 		}
+		for (JSONObject record : best.values()) {
+			record.remove("value");
+		}
 		JSONObject answer = Backend.result(1);
 		answer.put("records", new ArrayList<JSONObject>(best.values()));
 		return answer;
@@ -223,7 +226,7 @@ public class SportDataApi {
 		record.put("duration", duration);
 		record.put("distance", distance);
 		record.put("fastest_pace", type == 3 ? (int) value : s.getIntValue("fastest_pace"));
-		record.put("value", value);
+		record.put("value", value); // compared while the records are picked, dropped from the answer
 		best.put(type, record);
 	}
 

@@ -1,23 +1,18 @@
 // Stand-in for the Tencent Open SDK's global context holder (com.tencent.open.utils.Global), which can't be had.
 package com.tencent.open.utils;
 
-import android.content.Context;
-
 import java.io.File;
 
-/** Holds the application context for the SDK pieces. */
+/** The SDK's view of the app: no application context is handed to the SDK pieces here. */
 public class Global {
-	private static Context context;
 
-	public static void setContext(Context c) {
-		context = c == null ? null : c.getApplicationContext();
-	}
-
+	/** Empty: with no context the logger leaves out its version line. */
 	public static String getPackageName() {
-		return context == null ? "" : context.getPackageName();
+		return "";
 	}
 
+	/** None: the log directory is then taken relative to the working directory. */
 	public static File getFilesDir() {
-		return context == null ? null : context.getFilesDir();
+		return null;
 	}
 }
