@@ -79,9 +79,10 @@ public class CosmetologyViewTest {
 		Steps.waitFor(() -> titles(first).size() == 2);
 		assertEquals("间歇跑", titles(first).get(0));
 
-		first.performItemClick(null, 0, 0);
+		first.performItemClick(null, 3, 3);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(((News) first.getAdapter().getItem(3)).getId(), open.getStringExtra("id"));
 		Activity detail = Robolectric.buildActivity(WebDetailActivity.class, open).setup().get();
 		TextView praise = (TextView) detail.findViewById(R.id.praise_textview);
 		Steps.waitFor(() -> "(0)".equals(praise.getText().toString()));
