@@ -14,6 +14,7 @@ import com.smart.util.Prefkey;
 import com.utils.lib.ss.common.DateHepler;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,14 @@ public class SportCalculateHelperTest {
 	public void setUp() throws Exception {
 		PrefUtil.instance().setPref(Prefkey.USER_ID, "1001");
 		SportParam.init();
+	}
+
+	/** The runs made here are the app's own records: discard them as a too-short run is. */
+	@After
+	public void tearDown() {
+		for (SportInfo run : SportInfo.getSportInfos()) {
+			SportInfo.delete(run.getSport_id());
+		}
 	}
 
 	@Test

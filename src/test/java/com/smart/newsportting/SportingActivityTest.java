@@ -32,6 +32,7 @@ import com.smart.util.PrefUtil;
 import com.smart.util.Prefkey;
 import com.valnoria.paobuzhinan.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.time.Duration;
 import java.util.List;
 
+import backend.Backend;
+
 /** F1 and F2: a run fed with a made-up GPS track. */
 @RunWith(RobolectricTestRunner.class)
 public class SportingActivityTest {
@@ -55,9 +58,11 @@ public class SportingActivityTest {
 	private static final double METERS_PER_DEGREE = 6371000d * Math.PI / 180d;
 
 	private LocationManager locationManager;
+	private ActivityController<SportingActivity> controller;
 
 	@Before
 	public void setUp() {
+		System.setProperty("backend.url", "http://127.0.0.1:" + Backend.start(0)); // the finished run is uploaded
 		PrefUtil.instance().setPref(Prefkey.USER_ID, "1001");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -67,6 +72,22 @@ public class SportingActivityTest {
 		SportParam.AUTO_PAUSE = false;
 		// voice prompt every 500 m
 		VoiceTipValue.upate(new String[] {"interval_type", "interval_dis"}, new Object[] {0, 500});
+	}
+
+	/** The runs made here are the app's own records: discard them as a too-short run is. */
+	@After
+	public void tearDown() {
+		controller.destroy(); // the run screen goes, as when the app is left
+		Backend.stop();
+		System.clearProperty("backend.url");
+		for (SportInfo run : SportInfo.getSportInfos()) {
+			SportInfo.delete(run.getSport_id());
+		}
+	}
+
+	private SportingActivity start() {
+		controller = Robolectric.buildActivity(SportingActivity.class).setup();
+		return controller.get();
 	}
 
 	/** A GPS fix going north from 30°N 120°E, at 3 m/s with 8 satellites. */
@@ -104,8 +125,7 @@ public class SportingActivityTest {
 
 	@Test
 	public void trackedRunShowsDistanceAndPaceSpeaksPausesAndIsSavedWithTheTrackDistance() throws Exception {
-		ActivityController<SportingActivity> controller = Robolectric.buildActivity(SportingActivity.class).setup();
-		SportingActivity activity = controller.get();
+		SportingActivity activity = start();
 
 		fix(0);
 		runFor(6100);
@@ -162,7 +182,7 @@ public class SportingActivityTest {
 		SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR));
-		SportingActivity activity = Robolectric.buildActivity(SportingActivity.class).setup().get();
+		SportingActivity activity = start();
 		assertEquals(activity.getString(R.string.voice_string_001), spoken().get(0));
 
 		for (int second = 0; second < 3; second++) {
@@ -179,7 +199,7 @@ public class SportingActivityTest {
 	@Test
 	public void heartRateFromTheBandIsShown() {
 		SportState.need_handle_dev_data = true; // the sport tab saw the band's data before the start
-		SportingActivity activity = Robolectric.buildActivity(SportingActivity.class).setup().get();
+		SportingActivity activity = start();
 		for (BleDataReceiveListener listener : BleCallBackContrl.getInstance().getDataReceiveListeners()) {
 			listener.onDataReceived(0, 1, "C0:11:22:33:44:55", "152");
 		}
@@ -190,7 +210,7 @@ public class SportingActivityTest {
 
 	@Test
 	public void stopWithTooLittleDataOffersToDiscardTheRun() {
-		SportingActivity activity = Robolectric.buildActivity(SportingActivity.class).setup().get();
+		SportingActivity activity = start();
 		activity.findViewById(R.id.pause_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.findViewById(R.id.lock_layout).performClick();
