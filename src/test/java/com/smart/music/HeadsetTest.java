@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioManager;
+
+import backend.Backend;
 
 /** F2: music playing when the wired headset is pulled out is paused, not sent to the loudspeaker. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +30,9 @@ public class HeadsetTest {
 	@Test
 	public void pullingTheHeadsetPausesTheMusic() {
 		PrefUtil.instance().setPref(Prefkey.USER_ID, "1001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		System.setProperty("backend.url", "http://127.0.0.1:" + Backend.start(0)); // the main screen's own requests
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		ShadowAudioManager audio = shadowOf((AudioManager) main.getSystemService(Context.AUDIO_SERVICE));
 
 		audio.setIsMusicActive(false);
@@ -39,5 +44,8 @@ public class HeadsetTest {
 		main.sendBroadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(KeyEvent.KEYCODE_MEDIA_PAUSE, audio.getDispatchedMediaKeyEvents().get(0).getKeyCode());
+		controller.destroy();
+		Backend.stop();
+		System.clearProperty("backend.url");
 	}
 }

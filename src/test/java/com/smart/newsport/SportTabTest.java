@@ -21,12 +21,14 @@ import com.smart.util.Prefkey;
 import com.valnoria.paobuzhinan.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -43,6 +45,13 @@ public class SportTabTest {
 		SportParam.init();
 	}
 
+	private ActivityController<Activity> hostController;
+
+	@After
+	public void tearDown() {
+		hostController.destroy();
+	}
+
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -51,7 +60,8 @@ public class SportTabTest {
 	public void chosenTimeGoalReachesTheRunAfterTheCountdown() throws Exception {
 		UserInfo.updateUserInfo(new JSONObject().put("uid", "1001").put("sex", 1)
 				.put("birthday", "1990-05-01").put("height", 175).put("weight", 70));
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		hostController = Robolectric.buildActivity(Activity.class).setup();
+		Activity host = hostController.get();
 		SportMainNewView tab = new SportMainNewView(host);
 		host.setContentView(tab);
 		idle();
@@ -90,7 +100,8 @@ public class SportTabTest {
 		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		hostController = Robolectric.buildActivity(Activity.class).setup();
+		Activity host = hostController.get();
 		SportMainNewView tab = new SportMainNewView(host);
 		host.setContentView(tab);
 		idle();

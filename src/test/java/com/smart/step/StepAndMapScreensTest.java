@@ -1,6 +1,7 @@
 package com.smart.step;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -42,7 +44,8 @@ public class StepAndMapScreensTest {
 		ShadowSensorManager sensors = shadowOf(sensorManager);
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR));
-		CounterActivity activity = Robolectric.buildActivity(CounterActivity.class).setup().get();
+		ActivityController<CounterActivity> controller = Robolectric.buildActivity(CounterActivity.class).setup();
+		CounterActivity activity = controller.get();
 
 		for (int i = 0; i < 3; i++) {
 			send(sensors, sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR), 1f);
@@ -52,6 +55,8 @@ public class StepAndMapScreensTest {
 
 		assertEquals("3", ((TextView) activity.findViewById(R.id.step_detector_textView)).getText().toString());
 		assertEquals("1234", ((TextView) activity.findViewById(R.id.counter_textView)).getText().toString());
+		controller.destroy();
+		assertTrue(sensors.getListeners().isEmpty()); // the sensors are let go with the screen
 	}
 
 	private static void send(ShadowSensorManager sensors, Sensor sensor, float value) {
@@ -61,7 +66,8 @@ public class StepAndMapScreensTest {
 	@Test
 	public void mapRunDrawsTheTrackBetweenFixes() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		SportActivity activity = Robolectric.buildActivity(SportActivity.class).setup().get();
+		ActivityController<SportActivity> controller = Robolectric.buildActivity(SportActivity.class).setup();
+		SportActivity activity = controller.get();
 		AMap map = ((MapView) activity.findViewById(R.id.mapview)).getMap();
 
 		// the first fix anchors the track; the app takes one fix every 6 s
@@ -75,6 +81,7 @@ public class StepAndMapScreensTest {
 		assertEquals(new LatLng(30.001, 120), map.getPolylines().get(0).getPoints().get(0));
 		assertEquals(new LatLng(30.002, 120), map.getCameraTarget());
 		assertEquals(2, map.getMapScreenMarkers().size()); // start and the moving end
+		controller.destroy();
 	}
 
 	private static void wait6s() throws InterruptedException {
