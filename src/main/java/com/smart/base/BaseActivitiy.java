@@ -99,30 +99,31 @@ public class BaseActivitiy extends Activity {
 	}
 
 	private void registerBroadcast() {
-		ArrayList<String> actions = addBroadCastAction();
-		if (actions == null || actions.isEmpty() || receiver != null) {
-			return;
+		if (receiver == null) {
+			receiver = register(this, addBroadCastAction(), new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					onBroadCastReceive(context, intent);
+				}
+			});
+		}
+	}
+
+	/** Registers a receiver of the app's own broadcasts for these actions; null when there are none. */
+	static BroadcastReceiver register(Context context, ArrayList<String> actions, BroadcastReceiver receiver) {
+		if (actions == null || actions.isEmpty()) {
+			return null;
 		}
 		IntentFilter filter = new IntentFilter();
 		for (String action : actions) {
 			filter.addAction(action);
 		}
-		receiver = new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				onBroadCastReceive(context, intent);
-			}
-		};
-		register(this, receiver, filter);
-	}
-
-	/** Registers a receiver of the app's own broadcasts. */
-	static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= 33) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter);
 		}
+		return receiver;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.smart.base;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -57,21 +56,14 @@ public class BaseRelativeLayout extends RelativeLayout {
 	}
 
 	private void registerBroadcast() {
-		ArrayList<String> actions = addBroadCastAction();
-		if (actions == null || actions.isEmpty() || receiver != null) {
-			return;
+		if (receiver == null) {
+			receiver = BaseActivitiy.register(context.getApplicationContext(), addBroadCastAction(), new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					onBroadCastReceive(context, intent);
+				}
+			});
 		}
-		IntentFilter filter = new IntentFilter();
-		for (String action : actions) {
-			filter.addAction(action);
-		}
-		receiver = new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				onBroadCastReceive(context, intent);
-			}
-		};
-		BaseActivitiy.register(context.getApplicationContext(), receiver, filter);
 	}
 
 	@Override
