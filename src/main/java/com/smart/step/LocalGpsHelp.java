@@ -84,11 +84,11 @@ public class LocalGpsHelp {
 					true);
 			Location location = locationManager.getLastKnownLocation(provider);
 			System.out.println(location == null ? "" : location.getSpeed());
-			locationManager.addGpsStatusListener(gpsListener);
 			try {
 				locationManager.requestLocationUpdates(
 						LocationManager.GPS_PROVIDER, GPS_UPDATE_INTERNAL,
 						1.0f, listener);
+				locationManager.addGpsStatusListener(gpsListener);
 			} catch (Exception e) {
 			}
 		}

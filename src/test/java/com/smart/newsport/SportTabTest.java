@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.smart.main.MainActivity;
 import com.smart.newsportting.SportingActivity;
 import com.smart.user.UserInfo;
+import com.smart.user.UserTestSupport;
 import com.smart.util.PrefUtil;
 import com.smart.util.Prefkey;
 import com.valnoria.paobuzhinan.R;
@@ -45,7 +48,7 @@ public class SportTabTest {
 		SportParam.init();
 	}
 
-	private ActivityController<Activity> hostController;
+	private ActivityController<? extends Activity> hostController;
 
 	@After
 	public void tearDown() {
@@ -112,6 +115,31 @@ public class SportTabTest {
 				((TextView) dialog.findViewById(R.id.content_textview)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+
+	@Test
+	public void mainScreenWithLocationAllowedShowsTheGpsState() throws Exception {
+		UserTestSupport.startBackend();
+		try {
+			UserTestSupport.login("13900001020", "跑者");
+			hostController = Robolectric.buildActivity(MainActivity.class).setup();
+			TextView gps = (TextView) hostController.get().findViewById(R.id.gps_textview);
+			LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.LOCATION_SERVICE);
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(22.54);
+			fix.setLongitude(114.06);
+			fix.setAccuracy(60);
+			shadowOf(locationManager).simulateLocation(fix);
+			idle();
+			assertEquals(R.drawable.gps_2, shadowOf(gps.getCompoundDrawables()[2]).getCreatedFromResId());
+
+			shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+			idle();
+			assertEquals(R.drawable.gps_disabled_icon, shadowOf(gps.getCompoundDrawables()[2]).getCreatedFromResId());
+		} finally {
+			UserTestSupport.stopBackend();
+		}
 	}
 
 	private static final int View_VISIBLE = android.view.View.VISIBLE;
