@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,10 +60,18 @@ public class AuthTest {
 		assertTrue(login.isFinishing());
 	}
 
+	/** Starts the auth screen as another app does: by its name, with that app's data. */
+	private static LdAuthActivity openFromAnotherApp() {
+		assertTrue(Flow.exported(LdAuthActivity.class));
+		Intent intent = new Intent().setComponent(new ComponentName("com.valnoria.paobuzhinan", LdAuthActivity.class.getName()))
+				.putExtra("other", "com.example.partner");
+		return Robolectric.buildActivity(LdAuthActivity.class, intent).setup().get();
+	}
+
 	private String logInFromTheAuthScreen(String phone, String password) {
 		answers.clear();
 		PrefUtil.initUid();
-		LdAuthActivity auth = Flow.open(LdAuthActivity.class);
+		LdAuthActivity auth = openFromAnotherApp();
 		assertTrue("no one is logged in: the auth screen hands over to the start screen", auth.isFinishing());
 		login(Flow.next(auth, StartAppActivity.class), phone, password);
 		assertEquals(1, answers.get(0).getIntExtra("state", -1));
@@ -76,7 +86,7 @@ public class AuthTest {
 		assertFalse(first.equals(logInFromTheAuthScreen("13600000002", "authme2")));
 
 		answers.clear();
-		LdAuthActivity auth = Flow.open(LdAuthActivity.class);
+		LdAuthActivity auth = openFromAnotherApp();
 		assertFalse(auth.isFinishing());
 		Flow.click(auth, R.id.auth_confirm_textview);
 		Flow.until("authorised", () -> !answers.isEmpty());
@@ -84,7 +94,7 @@ public class AuthTest {
 		assertEquals(PrefUtil.getUid(), answers.get(0).getStringExtra("uid"));
 
 		answers.clear();
-		auth = Flow.open(LdAuthActivity.class);
+		auth = openFromAnotherApp();
 		auth.onBackPressed();
 		Flow.until("cancelled", () -> !answers.isEmpty());
 		assertEquals(0, answers.get(0).getIntExtra("state", -1));

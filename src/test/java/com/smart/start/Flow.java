@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -94,6 +95,16 @@ final class Flow {
 
 	static <T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Whether the manifest lets another app start the screen. */
+	static boolean exported(Class<? extends Activity> screen) {
+		try {
+			return RuntimeEnvironment.getApplication().getPackageManager()
+					.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), screen), 0).exported;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Waits until from starts the expected screen; returns its intent. */

@@ -55,6 +55,7 @@ public class ThirdLoginTest {
 		Flow.click(start, button);
 		if (button == R.id.webchat_imageview) {
 			Intent wechat = Flow.started(start, WXEntryActivity.class);
+			assertTrue("WeChat can hand its answer back", Flow.exported(WXEntryActivity.class));
 			Activity entry = Robolectric.buildActivity(WXEntryActivity.class, wechat).setup().get();
 			assertTrue(entry.isFinishing());
 		}
