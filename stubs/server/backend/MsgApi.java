@@ -25,9 +25,9 @@ public class MsgApi {
 
 	/**
 	 * Leaves a message for user uid, as the server's push would send it (systype as in the app's
-	 * PushType, content shown in the message centre). Returns the message's id.
+	 * PushType, content shown in the message centre). Returns the message, which waits until fetched.
 	 */
-	public static synchronized int send(String uid, String systype, String content, int operateId, String extdata) {
+	public static synchronized JSONObject send(String uid, String systype, String content, int operateId, String extdata) {
 		JSONObject msg = new JSONObject(true);
 		int id = nextId++;
 		msg.put("id", id);
@@ -38,7 +38,7 @@ public class MsgApi {
 		msg.put("extdata", extdata);
 		msg.put("time", System.currentTimeMillis() / 1000);
 		waiting.computeIfAbsent(uid, k -> new ArrayList<JSONObject>()).add(msg);
-		return id;
+		return msg;
 	}
 
 	private static synchronized Object getOfflineMsg(Map<String, String> p) {

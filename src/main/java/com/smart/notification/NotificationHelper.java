@@ -14,6 +14,8 @@ import android.os.Message;
 import com.prinevo.sdk.util.R;
 import com.smart.main.MainActivity;
 import com.smart.start.LaunchActivity;
+import com.smart.util.PrefUtil;
+import com.smart.util.Prefkey;
 
 import java.util.HashMap;
 
@@ -88,8 +90,7 @@ public class NotificationHelper {
 			Notification notification = builder.build();
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			// The pattern waits 500 ms, then vibrates for 1 ms.
-			notification.vibrate = new long[] { 500, 1 };
+			setSoundAndVibrate(notification);
 			manager.notify(notificationId, notification);
 		}
 	}
@@ -164,7 +165,7 @@ public class NotificationHelper {
 			Notification notification = builder.build();
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.vibrate = new long[] { 500, 1 };
+			setSoundAndVibrate(notification);
 			manager.notify(notificationId, notification);
 		}
 	}
@@ -207,7 +208,7 @@ public class NotificationHelper {
 			Notification notification = builder.build();
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.vibrate = new long[] { 500, 1 };
+			setSoundAndVibrate(notification);
 			manager.notify(notificationId, notification);
 		}
 	}
@@ -242,7 +243,7 @@ public class NotificationHelper {
 			Notification notification = builder.build();
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.vibrate = new long[] { 500, 1 };
+			setSoundAndVibrate(notification);
 			manager.notify(notificationId, notification);
 		}
 	}
@@ -278,7 +279,7 @@ public class NotificationHelper {
 			Notification notification = builder.build();
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.vibrate = new long[] { 500, 1 };
+			setSoundAndVibrate(notification);
 			manager.notify(notificationId, notification);
 		}
 	}
@@ -311,9 +312,20 @@ public class NotificationHelper {
 			Notification notification = builder.build();
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.vibrate = new long[] { 500, 1 };
+			setSoundAndVibrate(notification);
 			manager.notify(notificationId, notification);
 		}
+	}
+
+	/**
+	 * The message settings: the default sound, and a vibration that waits 500 ms and lasts 1 ms,
+	 * each while its switch is on.
+	 */
+	private void setSoundAndVibrate(Notification notification) {
+		if (PrefUtil.instance().getIntPref(Prefkey.SOUND, 1) == 1)
+			notification.defaults |= Notification.DEFAULT_SOUND;
+		if (PrefUtil.instance().getIntPref(Prefkey.VIBERATE, 1) == 1)
+			notification.vibrate = new long[] { 500, 1 };
 	}
 
 	/**
@@ -353,6 +365,8 @@ public class NotificationHelper {
 		String systype = msg.get("systype");
 		if ("newPlan".equals(systype)) {
 			// 新的计划
+			title = msg.get("type_text");
+			content = msg.get("content");
 		}
 		// Content longer than 15 characters is cut to its first 15 characters plus "...". For
 		// example, 20 characters become 18.

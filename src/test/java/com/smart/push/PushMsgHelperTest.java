@@ -57,11 +57,17 @@ public class PushMsgHelperTest {
 	public void theMainScreenFetchesWaitingMessagesAndShowsPushedOnes() {
 		MsgApi.send("1001", "platformNews", "新版本发布说明", 9, null);
 		MsgApi.send("1001", "loginOut", "您的账号已在别处登录", 0, null);
+		MsgApi.send("1001", "newPlan", "本周计划：周三间歇跑八组，周六慢跑十公里", 0, null).put("type_text", "新训练计划");
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Steps.waitFor(() -> MsgDbHelper.getAllMsgs().size() == 1);
 		assertEquals("新版本发布说明", MsgDbHelper.getAllMsgs().get(0).getContent());
 		assertEquals("an offline log-out is past", "1001", PrefUtil.getUid());
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Steps.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+		Notification plan = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("新训练计划", plan.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("本周计划：周三间歇跑八组，周六...", plan.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		push(true, "{\"id\":11,\"systype\":\"integral\",\"tid\":\"1001\",\"content\":\"20\"}");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ExperienceDialog);
