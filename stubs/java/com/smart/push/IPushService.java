@@ -1,3 +1,6 @@
+// Stand-in for the push service, whose SDK can't be had: it starts and stops as the app asks but
+// holds no push channel. Messages reach the app as offline messages from the backend
+// (com.smart.msgcenter.OfflineMsg) and go through PushMsgHelper.
 package com.smart.push;
 
 import android.app.Service;
@@ -5,11 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-/**
- * Stand-in for the push service, whose SDK can't be had: it starts and stops as the app asks but
- * holds no push channel. Messages reach the app as offline messages from the backend
- * (com.smart.msgcenter.OfflineMsg) and go through PushMsgHelper.
- */
 public class IPushService extends Service {
 
 	public static void actionStart(Context context) {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /**
  * What the library knows of a device, kept in memory by address: the name seen while searching,
- * and the type, version, serial number and battery read once connected.
+ * and the type, version and serial number read once connected.
  */
 public class DevInfo {
 	private static final HashMap<String, DevInfo> devInfos = new HashMap<String, DevInfo>();
@@ -14,7 +14,6 @@ public class DevInfo {
 	private String name;
 	private String version;
 	private String sn;
-	private String battery;
 	private int devType;
 
 	private DevInfo(String address, String name) {
@@ -47,7 +46,7 @@ public class DevInfo {
 	}
 
 	/**
-	 * Sets the named fields ("name", "version", "sn", "battery") of the device at address.
+	 * Sets the named fields ("name", "version", "sn") of the device at address.
 	 */
 	public static synchronized void update(String address, String[] keys, Object[] values) {
 		DevInfo devInfo = getOrCreate(address);
@@ -56,7 +55,6 @@ public class DevInfo {
 			if ("name".equals(keys[i])) devInfo.name = value;
 			else if ("version".equals(keys[i])) devInfo.version = value;
 			else if ("sn".equals(keys[i])) devInfo.sn = value;
-			else if ("battery".equals(keys[i])) devInfo.battery = value;
 		}
 	}
 
@@ -84,10 +82,6 @@ public class DevInfo {
 
 	public String getSn() {
 		return sn;
-	}
-
-	public String getBattery() {
-		return battery;
 	}
 
 	public int getDevType() {

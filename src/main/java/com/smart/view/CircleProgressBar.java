@@ -38,10 +38,6 @@ public class CircleProgressBar extends View {
 		invalidate();
 	}
 
-	public float getAngle() {
-		return angle;
-	}
-
 	public void setAngle(float angle) {
 		this.angle = angle;
 		invalidate();

@@ -69,10 +69,6 @@ public class HorizontalWheelView extends View {
 		invalidate();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	public void setVisibleItems(int count) {
 		visibleItems = Math.max(1, count);
 		itemsLayout = null;

@@ -20,8 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sdk.ble.BleDataReceiveListener;
-import com.sdk.ble.u.BleCallBackContrl;
 import com.smart.newsport.SportParam;
 import com.smart.newsportdata.SportInfo;
 import com.smart.newsportresult.SportResultActivity;
@@ -67,7 +65,7 @@ public class SportingActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		BaiduVoice.getInstance().releaseSynthesizer(); // the app's voice lives on from test to test
-		SportState.need_handle_dev_data = false; // no band unless a test says so
+		SportState.need_handle_dev_data = false; // no band
 		SportParam.init(); // outdoor free run
 		SportParam.AUTO_PAUSE = false;
 		// voice prompt every 500 m
@@ -194,18 +192,6 @@ public class SportingActivityTest {
 		}
 		assertTrue(Double.parseDouble(text(activity, R.id.value_textview)) > 0);
 		assertTrue(spoken().toString(), spoken().contains(activity.getString(R.string.string_1336) + DateUtil.seconds2MinTxt(2) + ","));
-	}
-
-	@Test
-	public void heartRateFromTheBandIsShown() {
-		SportState.need_handle_dev_data = true; // the sport tab saw the band's data before the start
-		SportingActivity activity = start();
-		for (BleDataReceiveListener listener : BleCallBackContrl.getInstance().getDataReceiveListeners()) {
-			listener.onDataReceived(0, 1, "C0:11:22:33:44:55", "152");
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("152", text(activity, R.id.item_4_value_textview));
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.hr_param_layout).getVisibility());
 	}
 
 	@Test

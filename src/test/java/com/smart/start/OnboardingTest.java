@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.smart.main.MainActivity;
 import com.smart.user.UserInfo;
 import com.smart.util.PrefUtil;
+import com.utils.lib.ss.common.DateHepler;
 import com.valnoria.paobuzhinan.R;
 
 import org.junit.After;
@@ -122,7 +123,7 @@ public class OnboardingTest {
 		assertEquals(cm, saved.getString("height"));
 		assertEquals(kg, Double.parseDouble(saved.getString("weight")), 0.01);
 		assertTrue(years > 25);
-		assertTrue(saved.getString("birthday").length() > 0);
+		assertEquals(years, DateHepler.getAgeByBirthday(saved.getString("birthday")));
 		UserInfo local = UserInfo.getUserInfo();
 		assertEquals(nickname, local.getNickName());
 		assertEquals(1, local.getSex());

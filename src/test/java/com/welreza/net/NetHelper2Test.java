@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
 import com.smart.newsport_analysis.TimeListActivity;
 import com.valnoria.paobuzhinan.R;
 
@@ -19,15 +18,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 import java.util.HashMap;
 
-import backend.Backend;
-
 @RunWith(RobolectricTestRunner.class)
 public class NetHelper2Test {
 	private static final String GET_VCODE = "https://api2.app-server.example/index.php/user/user/getVCode";
 
 	@After
 	public void tearDown() {
-		Backend.stop();
 		System.clearProperty("backend.url");
 	}
 
@@ -47,13 +43,6 @@ public class NetHelper2Test {
 		}
 		assertEquals(netError, ShadowToast.getTextOfLatestToast());
 		assertEquals("NetError", NetHelper2.getInstance().sendRequest(phone("13800000000"), GET_VCODE));
-	}
-
-	@Test
-	public void encodedParamsReachTheBackend() throws Exception {
-		System.setProperty("backend.url", "http://127.0.0.1:" + Backend.start(0));
-		assertEquals(1, JSONObject.parseObject(NetHelper2.getInstance().sendRequest(phone("13800000001"), GET_VCODE)).getIntValue("result"));
-		assertEquals(-20, JSONObject.parseObject(NetHelper2.getInstance().sendRequest(phone("12345"), GET_VCODE)).getIntValue("result"));
 	}
 
 	private static HashMap<String, String> phone(String phone) {

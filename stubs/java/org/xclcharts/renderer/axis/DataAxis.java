@@ -7,7 +7,6 @@ public class DataAxis {
 	private double axisMin = 0;
 	private double axisMax = 100;
 	private double axisSteps = 10;
-	private boolean tickMarks = true;
 
 	public void setAxisMin(double min) {
 		axisMin = min;
@@ -33,11 +32,7 @@ public class DataAxis {
 		return axisSteps;
 	}
 
+	/** This chart draws no tick marks, so there are none to hide. */
 	public void hideTickMarks() {
-		tickMarks = false;
-	}
-
-	public boolean isShowTickMarks() {
-		return tickMarks;
 	}
 }
