@@ -13,11 +13,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.sdk.ble.BleStatusHelper;
-import com.sdk.ble.GattCharacteristicHelper;
 import com.sdk.ble.UUIDs;
 import com.smart.application.IApplication;
 import com.smart.dev.DevInfo;
-import com.smart.msgcenter.MsgSimulate;
 import com.smart.newsportting.SportState;
 import com.smart.util.BroadcastUtil;
 import com.smart.util.ILog;
@@ -210,13 +208,6 @@ public class BleNewHelper {
 			// Every completed battery read schedules another one 5 s later, so the level is polled
 			// for as long as reads succeed.
 			if (UUIDs.Battery_LEVEL_UUID.equals(uuid)) {
-				// The level as the app's screens hear it (the upgrade screen refuses below 50), and
-				// the low-battery message.
-				int batteryLevel = characteristic.getValue()[0] & 0xFF;
-				if (batteryLevel < 50) {
-					MsgSimulate.getInstance().onBleBatteryLow(gatt.getDevice().getName());
-				}
-				BroadcastUtil.sendBroadcast("LD_PBZN_batteryLevel", batteryLevel);
 				handler.postDelayed(new Runnable() {
 					
 					@Override
@@ -239,16 +230,6 @@ public class BleNewHelper {
 				BluetoothGattCharacteristic characteristic) {
 			super.onCharacteristicChanged(gatt, characteristic);
 			GattCharacteristicHelper.getInstance().onCharacteristicChanged(gatt, characteristic);
-			// The band's own packets the library leaves to the app: burst (offline) data goes to
-			// the recorder, and the streamed heart rate feeds the exception check.
-			byte[] data = characteristic.getValue();
-			if (UUIDs.BURST_DATA_UUID.equals(characteristic.getUuid())) {
-				StringBuilder sb = new StringBuilder();
-				for (byte b : data) sb.append(String.format("%02X", b));
-				BleDataRecorder.getInstance().recordBurstData(sb.toString());
-			} else if (UUIDs.STEAMING_DATA_UUID.equals(characteristic.getUuid()) && data.length == 4) {
-				HrExceptionCheck.getInstance().onReceiveHr(ExceptHrHandle.getInstance().getHr(data[1] & 0xFF));
-			}
 		}
 	};
 

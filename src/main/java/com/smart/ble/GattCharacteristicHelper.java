@@ -10,6 +10,7 @@ import com.smart.application.IApplication;
 import com.smart.dev.DevInfo;
 import com.smart.msgcenter.MsgSimulate;
 import com.smart.util.BroadcastUtil;
+import com.sdk.ble.UUIDs;
 import com.sdk.util.HexConver;
 import com.smart.util.ILog;
 

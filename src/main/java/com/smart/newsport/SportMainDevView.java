@@ -30,6 +30,7 @@ import com.smart.base.CommonDialogWithTitle;
 import com.smart.base.CommonTitleView;
 import com.smart.base.CustomFontDigitTextView;
 import com.smart.base.CustomFontTextView;
+import com.smart.ble.BleService;
 import com.smart.ble.HrCheckingDialog;
 import com.smart.ble.HrExceptionCheck;
 import com.smart.dev.DevInfo;
@@ -955,6 +956,8 @@ public class SportMainDevView extends BaseRelativeLayout {
                 DevInfo.onDevConnected(address);
                 // The band's data is checked from now on (LD_PBZN_hrCheckException/Normal).
                 HrExceptionCheck.getInstance().onConnected();
+                // The app's own client joins the band too: it fetches the band's stored runs.
+                BleService.startNewConnect(context, address);
 
                 handler.sendEmptyMessage(4);
 
@@ -970,6 +973,7 @@ public class SportMainDevView extends BaseRelativeLayout {
                 //---连接断开---
                 DevInfo.onDevDisconnected(address);
                 HrExceptionCheck.getInstance().onDisconnect();
+                BleService.actionDisconnect(context);
 
                 handler.sendEmptyMessage(5);
 

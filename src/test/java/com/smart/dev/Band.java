@@ -7,6 +7,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -112,7 +113,23 @@ public class Band {
 		data.addCharacteristic(notified(UUIDs.BURST_DATA_UUID));
 		for (BluetoothGattService s : new BluetoothGattService[]{hr, bat, info, data}) shadow.addDiscoverableService(s);
 		for (BluetoothGattService s : extra) shadow.addDiscoverableService(s);
+		// A band answers discovery after the link is up, not inside connect() as the shadow does.
+		final BluetoothGattCallback app = shadow.getGattCallback();
+		final boolean[] asked = {false};
+		shadow.setGattCallback(new BluetoothGattCallback() {
+			@Override
+			public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+				app.onConnectionStateChange(g, status, newState);
+			}
+
+			@Override
+			public void onServicesDiscovered(BluetoothGatt g, int status) {
+				asked[0] = true;
+			}
+		});
 		gatt.connect();
+		shadow.setGattCallback(app);
+		if (asked[0]) app.onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
 		shadowOf(Looper.getMainLooper()).idle();
 		return gatt;
 	}

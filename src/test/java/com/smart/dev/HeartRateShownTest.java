@@ -69,7 +69,7 @@ public class HeartRateShownTest {
 	}
 
 	/** The band bound earlier and saved at login; the sport tab opens and connects it. */
-	private static Activity sportTabConnectedTo(Band band) throws Exception {
+	public static Activity sportTabConnectedTo(Band band) throws Exception {
 		DevListActivityTest.bind("1001", band.mac, band.sn, "LD Smart 01");
 		DevNetHelper.getInstance().getUserDevice();
 		for (int i = 0; i < 100 && DevInfo.getDevInfos().isEmpty(); i++) Thread.sleep(30);

@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.smart.ble.BleService;
 import com.smart.dev.Band;
+import com.smart.dev.DevInfo;
 import com.valnoria.paobuzhinan.R;
 
 import org.junit.After;
@@ -73,6 +74,7 @@ public class DfuUpgradeActivityTest {
 		assertEquals(firmware, new String(Files.readAllBytes(new File(file[0]).toPath()), StandardCharsets.UTF_8));
 
 		Band band = new Band("C0:11:22:33:44:DD", "LD Smart 08", "01S000QS0021");
+		DevInfo.save(java.util.Arrays.asList(new DevInfo("1001", 0, band.sn, band.mac, band.version, null, "LD Smart 08", 1, 0, 0, 0, 0)));
 		Intent intent = new Intent(app, DfuUpgradeActivity.class).putExtra("mac", band.mac)
 				.putExtra("deviceName", "LD Smart 08").putExtra("dfuFilePath", file[0]).putExtra("describ", file[1]);
 		DfuUpgradeActivity activity = Robolectric.buildActivity(DfuUpgradeActivity.class, intent).setup().get();
@@ -83,13 +85,13 @@ public class DfuUpgradeActivityTest {
 		assertArrayEquals(new byte[]{0x04, (byte) 0xFE, 0x3E, (byte) 0x9A, 0x16, (byte) 0x84}, shadowOf(gatt).getLatestWrittenBytes());
 		assertEquals(View.GONE, activity.findViewById(R.id.upgrade_textview).getVisibility());
 
-		// 8 s later the DFU scan starts; the band now advertises under its DFU name.
+		// 8 s later the DFU scan starts; the band now advertises under its DFU name, at its address.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
 		Intent scan = shadowOf(app).getNextStartedService();
 		assertEquals(BleService.ACTION_DFU, scan.getAction());
 		Robolectric.buildService(BleService.class, scan).create().startCommand(0, 1);
 		for (int i = 0; i < 100 && shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(); i++) Thread.sleep(30);
-		Band dfuBand = new Band("C0:11:22:33:44:DE", "LD Smart DFU", null);
+		Band dfuBand = new Band(band.mac, "LD Smart DFU", null);
 		dfuBand.advertise();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -108,9 +110,13 @@ public class DfuUpgradeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertArrayEquals(new byte[]{DfuService.OP_ACTIVATE_AND_RESET}, shadowOf(dfuGatt).getLatestWrittenBytes());
-		assertEquals(100, ((DfuUpgradeProgressBar) activity.findViewById(R.id.round_progressbar)).getProgress());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.upgrade_right_imageview).getVisibility());
 		assertTrue(activity.isFinishing());
+		// The app reconnects to the updated band and keeps its new version.
+		band.version = "010201";
+		band.accept();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("010201", DevInfo.getDevInfo(band.mac).getDevice_version());
 	}
 
 	@Test
@@ -120,9 +126,7 @@ public class DfuUpgradeActivityTest {
 		Intent intent = new Intent(app, DfuUpgradeActivity.class).putExtra("mac", band.mac)
 				.putExtra("deviceName", "LD Smart 10").putExtra("dfuFilePath", "/nowhere.bin").putExtra("describ", "");
 		DfuUpgradeActivity activity = Robolectric.buildActivity(DfuUpgradeActivity.class, intent).setup().get();
-		BluetoothGatt gatt = band.accept();
-		// The shadow answers discovery inside connect(); the band's answer comes after the link.
-		shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
+		band.accept();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

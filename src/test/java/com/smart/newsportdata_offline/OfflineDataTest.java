@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.sdk.ble.UUIDs;
 import com.smart.ble.BleService;
 import com.smart.dev.Band;
+import com.smart.dev.HeartRateShownTest;
 import com.smart.newsportdata.SportInfo;
 import com.smart.util.ConvertHelper;
 
@@ -29,8 +30,8 @@ import java.util.List;
 import backend.Backend;
 
 /**
- * H6: once the app's BLE service connects to the band, the band's stored (burst) records are
- * fetched; a record long enough becomes a saved run, a short one is dropped.
+ * H6: once the bound band connects from the sport tab, the app's BLE service joins it and fetches
+ * its stored (burst) records; a record long enough becomes a saved run, a short one is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDataTest {
@@ -58,13 +59,11 @@ public class OfflineDataTest {
 	@Test
 	public void storedRecordsBecomeRuns() throws Exception {
 		Band band = new Band("C0:11:22:33:44:EE", "LD Smart 09", "01S000QS0022");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BleService.class)
-				.setAction(BleService.START_NEW_CONNECT).putExtra("mac", band.mac);
+		HeartRateShownTest.sportTabConnectedTo(band);
+		// The tab, seeing the band connect, has the app's BLE service join it.
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1);
 		BluetoothGatt gatt = band.accept();
-		// The shadow answers discovery inside connect(); a band answers later, after the link is
-		// handled, so its answer is delivered again here.
-		shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		// The app asked for the stored data.
 		assertArrayEquals(ConvertHelper.hexToBytes("0403A27469FE"), shadowOf(gatt).getLatestWrittenBytes());
