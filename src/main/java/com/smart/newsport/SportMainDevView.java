@@ -954,8 +954,6 @@ public class SportMainDevView extends BaseRelativeLayout {
 
                 //----连接成功---
                 DevInfo.onDevConnected(address);
-                // The band's data is checked from now on (LD_PBZN_hrCheckException/Normal).
-                HrExceptionCheck.getInstance().onConnected();
                 // The app's own client joins the band too: it fetches the band's stored runs.
                 BleService.startNewConnect(context, address);
 
@@ -972,7 +970,6 @@ public class SportMainDevView extends BaseRelativeLayout {
 
                 //---连接断开---
                 DevInfo.onDevDisconnected(address);
-                HrExceptionCheck.getInstance().onDisconnect();
                 BleService.actionDisconnect(context);
 
                 handler.sendEmptyMessage(5);
@@ -1004,7 +1001,6 @@ public class SportMainDevView extends BaseRelativeLayout {
                         int heartRate = Integer.valueOf(value);
 
                         handler.obtainMessage(8,heartRate).sendToTarget();
-                        HrExceptionCheck.getInstance().onReceiveHr(heartRate);
 
                     }
 

@@ -148,12 +148,14 @@ public class Band {
 		return c;
 	}
 
-	/** Notifies a value of one of its characteristics to the latest client. */
+	/** Notifies a value of one of its characteristics to each client it has accepted. */
 	public void notify(UUID service, UUID characteristic, byte[] value) {
-		BluetoothGatt gatt = gatt();
-		BluetoothGattCharacteristic c = gatt.getService(service).getCharacteristic(characteristic);
-		c.setValue(value);
-		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c);
+		for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts()) {
+			if (gatt.getService(service) == null) continue;
+			BluetoothGattCharacteristic c = gatt.getService(service).getCharacteristic(characteristic);
+			c.setValue(value);
+			shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sdk.ble.UUIDs;
 import com.sdk.ble.u.BleActionControl;
+import com.smart.ble.BleService;
 import com.smart.ble.HrCheckingDialog;
 
 import com.smart.newsport.SportMainNewView;
@@ -73,8 +75,7 @@ public class HeartRateShownTest {
 		DevListActivityTest.bind("1001", band.mac, band.sn, "LD Smart 01");
 		DevNetHelper.getInstance().getUserDevice();
 		for (int i = 0; i < 100 && DevInfo.getDevInfos().isEmpty(); i++) Thread.sleep(30);
-		// the sport tab, as MainActivity shows it (MainActivity itself can't start here: its GPS
-		// listener uses the GpsStatus API that Robolectric's sdk 35 refuses)
+		// the sport tab, as MainActivity shows it
 		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
 		main.setContentView(new SportMainNewView(main));
 		idleFor(1100); // the tab connects the saved band
@@ -105,10 +106,14 @@ public class HeartRateShownTest {
 	public void aBandThatReadsNoPulseThreeTimesOffersTheCheckingDialog() throws Exception {
 		Band band = new Band("C0:11:22:33:44:67", "LD Smart 01", "01S000QS0018");
 		Activity main = sportTabConnectedTo(band);
+		// the app's own client, which the tab starts on the band, checks its streamed readings
+		Robolectric.buildService(BleService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+				.create().startCommand(0, 1);
+		band.accept();
 		View again = main.findViewById(R.id.click_to_hr_checking_textview);
 		for (int check = 0; check < 3; check++) {
-			// 40 readings of 0: the check, once a second, reports an exception
-			for (int i = 0; i < 40; i++) band.sendHr(0);
+			// 40 streamed readings of 0: the check, once a second, reports an exception
+			for (int i = 0; i < 40; i++) band.notify(UUIDs.DATA_UUID, UUIDs.STEAMING_DATA_UUID, new byte[4]);
 			for (int i = 0; i < 60 && again.getVisibility() != View.VISIBLE; i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
