@@ -136,7 +136,8 @@ public class AccountApi {
 			JSONObject user = newUser();
 			uid = user.getString("uid");
 			user.put("nickname", p.get("nickname"));
-			user.put(new String[]{"qqThirdId", "weixinThirdId", "weiboThirdId"}[Integer.parseInt(type) - 1], thirdId);
+			user.put(SettingApi.THIRD_IDS[Integer.parseInt(type) - 1], thirdId);
+			user.put(SettingApi.THIRD_NAMES[Integer.parseInt(type) - 1], p.get("nickname"));
 			uidsByThirdId.put(key, uid);
 			newUser = 1;
 		}
@@ -223,10 +224,14 @@ public class AccountApi {
 		return token;
 	}
 
-	/** result 1 with the profile at the top level, as UserInfo.updateUserInfo reads it. */
+	/**
+	 * result 1 with the profile at the top level, as UserInfo.updateUserInfo reads it, with the
+	 * sport totals of the runs held.
+	 */
 	static JSONObject answer(JSONObject user) {
 		JSONObject answer = Backend.result(1);
 		answer.putAll(user);
+		answer.putAll(SportDataApi.totals(user.getString("uid")));
 		return answer;
 	}
 
@@ -264,10 +269,10 @@ public class AccountApi {
 		JSONObject info = new JSONObject(true);
 		info.put("openid", openid);
 		info.put("nickname", token.substring(5));
-		info.put("sex", 1);
-		info.put("province", "Guangdong");
-		info.put("city", "Shenzhen");
-		info.put("country", "CN");
+		// WXHelper reads these too: here, as for a WeChat profile that has not set them
+		info.put("sex", 0);
+		info.put("province", "");
+		info.put("city", "");
 		info.put("headimgurl", "http://wx.qlogo.cn/mmopen/" + openid + "/132");
 		info.put("unionid", "wxu_" + token.substring(5));
 		return info;

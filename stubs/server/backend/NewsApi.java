@@ -34,7 +34,6 @@ public class NewsApi {
 		Backend.route(NEWS + "getNewsList", NewsApi::getNewsList);
 		Backend.route(NEWS + "getDetail", NewsApi::getDetail);
 		Backend.route(NEWS + "praise", NewsApi::praise);
-		Backend.route(NEWS + "show", NewsApi::show);
 	}
 
 	/** Adds a nav tab; the app shows the first one (id "0") as its recommended tab. */
@@ -56,6 +55,7 @@ public class NewsApi {
 		news.put("image", image);
 		news.put("browse_count", 0);
 		articles.add(0, news);
+		Backend.route(NEWS + "show/" + id, p -> show(id));
 		return id;
 	}
 
@@ -115,12 +115,9 @@ public class NewsApi {
 		return Backend.result(users.add(String.valueOf(p.get("uid"))) ? 1 : -30);
 	}
 
-	/** The article's page, which WebDetailActivity shows. */
-	private static synchronized Object show(Map<String, String> p) {
-		JSONObject news = find(p.get("id"));
-		if (news == null) {
-			return "<html><body></body></html>";
-		}
+	/** The article's page, at show/id: WebDetailActivity appends its own query to the URL. */
+	private static synchronized Object show(String id) {
+		JSONObject news = find(id);
 		return "<html><body><h3>" + news.getString("title") + "</h3><p>" + news.getString("content") + "</p></body></html>";
 	}
 
@@ -130,7 +127,7 @@ public class NewsApi {
 		item.put("id", id);
 		item.put("title", news.getString("title"));
 		item.put("type", navName(news.getString("tid")));
-		item.put("url", Backend.baseUrl() + NEWS + "show?id=" + id);
+		item.put("url", Backend.baseUrl() + NEWS + "show/" + id);
 		item.put("image", news.getString("image"));
 		item.put("praise_count", praises.containsKey(id) ? praises.get(id).size() : 0);
 		item.put("browse_count", news.getIntValue("browse_count"));

@@ -12,8 +12,8 @@ import java.util.Map;
 public class SettingApi {
 	private static final String USER = "/index.php/user/user/";
 	/** type 1 QQ, 2 WeChat, 3 Sina: the profile fields of the id and of the shown name */
-	private static final String[] THIRD_IDS = {"qqThirdId", "weixinThirdId", "weiboThirdId"};
-	private static final String[] THIRD_NAMES = {"qq", "weixin", "weibo"};
+	static final String[] THIRD_IDS = {"qqThirdId", "weixinThirdId", "weiboThirdId"};
+	static final String[] THIRD_NAMES = {"qq", "weixin", "weibo"};
 
 	static void register() {
 		Backend.route(USER + "bindingPhone", SettingApi::bindingPhone);

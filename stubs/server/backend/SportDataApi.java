@@ -63,6 +63,18 @@ public class SportDataApi {
 		return map == null ? Collections.<Long, JSONObject>emptyMap() : map;
 	}
 
+	/** A user's totals: sport_count, the runs held, and sport_distance, their metres. */
+	static JSONObject totals(String uid) {
+		double metres = 0;
+		for (JSONObject run : runs(uid).values()) {
+			metres += run.getJSONObject("sport").getDoubleValue("distance");
+		}
+		JSONObject totals = new JSONObject(true);
+		totals.put("sport_count", runs(uid).size());
+		totals.put("sport_distance", metres);
+		return totals;
+	}
+
 	/** A user's strides held, by cadence. */
 	public static Map<Integer, Double> strides(String uid) {
 		Map<Integer, Double> map = uid == null ? null : strides.get(uid);

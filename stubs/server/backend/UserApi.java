@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Medals are earned from the user's stored profile (sport_count, sport_distance in metres);
+ * Medals are earned from the user's runs held (SportDataApi: their count and metres);
  * scanned QR keys, the published app release and the feedback threads are kept in memory.
  */
 public class UserApi {
@@ -61,8 +61,9 @@ public class UserApi {
 			mine = new LinkedHashMap<String, Long>();
 			earned.put(p.get("uid"), mine);
 		}
-		int runs = user.getIntValue("sport_count");
-		double metres = user.getDoubleValue("sport_distance");
+		JSONObject totals = SportDataApi.totals(p.get("uid"));
+		int runs = totals.getIntValue("sport_count");
+		double metres = totals.getDoubleValue("sport_distance");
 		JSONArray info = new JSONArray();
 		for (Object[] m : MEDALS) {
 			JSONObject medal = new JSONObject(true);
@@ -136,10 +137,9 @@ public class UserApi {
 		release.put("exitOld", exitOld);
 	}
 
-	/** result 0 (up to date) until a release is published, or when the sent version is that one. */
+	/** result 0 (up to date) until a release is published: that is the one the app doesn't have. */
 	private static synchronized Object checkUpdate(Map<String, String> p) {
-		String version = p.get("version");
-		if (release == null || release.getString("version").equals(version)) {
+		if (release == null) {
 			return Backend.result(0);
 		}
 		JSONObject answer = Backend.result(release.getBooleanValue("exitOld") ? 2 : 1);

@@ -1,6 +1,8 @@
 package com.smart.cosmetologe;
 
+import static com.smart.shop.ShoppingActivityTest.fetch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
 import backend.NewsApi;
 
 /** I1: the news tab shows each nav's own articles from the backend, refreshes, and an article is praised once. */
@@ -51,11 +55,13 @@ public class CosmetologyViewTest {
 	}
 
 	@Test
-	public void navsShowTheirArticlesRefreshAndPraiseCountsOnce() {
+	public void navsShowTheirArticlesRefreshAndPraiseCountsOnce() throws Exception {
+		String image = Backend.baseUrl() + "/upload/cover.jpg";
 		NewsApi.addNav("0", "推荐");
 		NewsApi.addNav("5", "装备");
-		NewsApi.addNews("0", "配速入门", "先慢后快", null);
-		NewsApi.addNews("5", "跑鞋怎么选", "看脚型", null);
+		NewsApi.addNews("0", "配速入门", "先慢后快", image);
+		NewsApi.addNews("0", "长距离慢跑", "心率放低", image);
+		NewsApi.addNews("5", "跑鞋怎么选", "看脚型", image);
 		SysConfigNetHelper.getNewsNav();
 		Steps.waitFor(() -> NewsNav.getNavs().length == 2);
 
@@ -66,24 +72,27 @@ public class CosmetologyViewTest {
 		layout(news);
 		ViewPager pager = (ViewPager) news.findViewById(R.id.viewPager);
 		ListView first = pageList(pager, 0);
-		Steps.waitFor(() -> titles(first).size() == 1);
-		assertEquals("配速入门", titles(first).get(0));
+		Steps.waitFor(() -> titles(first).size() == 2);
+		assertEquals("长距离慢跑", titles(first).get(0));
 
 		pager.setCurrentItem(1);
 		ListView second = pageList(pager, 1);
 		Steps.waitFor(() -> titles(second).size() == 1);
 		assertEquals("跑鞋怎么选", titles(second).get(0));
 
-		NewsApi.addNews("0", "间歇跑", "快慢交替", null);
+		NewsApi.addNews("0", "间歇跑", "快慢交替", image);
 		pullDown((PullToRefreshListView) first.getParent());
-		Steps.waitFor(() -> titles(first).size() == 2);
+		Steps.waitFor(() -> titles(first).size() == 3);
 		assertEquals("间歇跑", titles(first).get(0));
 
+		// the row under the pull hint, the banner and the first article
+		assertEquals("长距离慢跑", ((News) first.getAdapter().getItem(3)).getTitle());
 		first.performItemClick(null, 3, 3);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(((News) first.getAdapter().getItem(3)).getId(), open.getStringExtra("id"));
 		Activity detail = Robolectric.buildActivity(WebDetailActivity.class, open).setup().get();
+		String page = fetch(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(page, page.contains("<h3>长距离慢跑</h3>"));
 		TextView praise = (TextView) detail.findViewById(R.id.praise_textview);
 		Steps.waitFor(() -> "(0)".equals(praise.getText().toString()));
 		praise.performClick();

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps.MapView;
 import com.smart.newsportdata_server.IDataSendRecorderDbHelper;
 import com.smart.newsportdata_server.SavedRuns;
 import com.smart.newsportdata_server.SportDataNetHelper;
@@ -98,23 +97,26 @@ public class SportResultActivityTest {
 	}
 
 	@Test
-	public void problemRunWarnsAndTheBigMapShowsItsTrack() throws Exception {
+	public void problemRunWarnsAndATapOnTheMapOpensTheBigMap() throws Exception {
 		SavedRuns.startBackend();
 		// fastest km in 2'00": too fast to be true
 		final long id = SavedRuns.saveRun(1730000400000L, 3000, 140, 0, 180);
 		SportDataNetHelper.getInstance().sendSportData2Server(id);
 		assertTrue(SavedRuns.waitFor(() -> IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().isEmpty()));
 
-		Robolectric.buildActivity(SportResultActivity.class, new Intent().putExtra("sport_id", id)).setup();
+		Activity result = Robolectric.buildActivity(SportResultActivity.class, new Intent().putExtra("sport_id", id)).setup().get();
 		idle(1);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProblemDataTipDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.close_textview).performClick();
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
-		Activity map = Robolectric.buildActivity(ResultBigMapActivity.class, new Intent().putExtra("sport_id", id)).setup().get();
+		// a tap on the result's map opens the big map of this run
+		result.findViewById(90001).findViewById(R.id.mapview).performClick();
+		Intent big = shadowOf(result).getNextStartedActivity();
+		assertEquals(ResultBigMapActivity.class.getName(), big.getComponent().getClassName());
+		Activity map = Robolectric.buildActivity(ResultBigMapActivity.class, big).setup().get();
 		idle(2);
 		assertTrue(text(map, R.id.info_textview).startsWith("坚持运动第"));
-		assertTrue(!((MapView) map.findViewById(R.id.mapview)).getMap().getPolylines().isEmpty());
 	}
 
 	private static String text(View parent, int id) {

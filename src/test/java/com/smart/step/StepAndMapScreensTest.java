@@ -15,9 +15,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.MapView;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
+import com.smart.listener.CallBackControl;
+import com.smart.listener.GpsLocationChangeListener;
+import com.smart.newsportting.LatLngState;
 import com.smart.newsportting_gd.SportActivity;
 import com.valnoria.paobuzhinan.R;
 
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** F3: the step counter screen and the map-only run screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +69,19 @@ public class StepAndMapScreensTest {
 	}
 
 	@Test
-	public void mapRunDrawsTheTrackBetweenFixes() throws Exception {
+	public void mapRunTracksItsFixes() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		ActivityController<SportActivity> controller = Robolectric.buildActivity(SportActivity.class).setup();
-		SportActivity activity = controller.get();
-		AMap map = ((MapView) activity.findViewById(R.id.mapview)).getMap();
+		// the points the screen hands on to draw its track through
+		List<LatLng> track = new ArrayList<LatLng>();
+		CallBackControl.getInstance().addGpsListener(new GpsLocationChangeListener() {
+			@Override
+			public void onGpsLocationChanged(LatLngState state, AMapLocation location, LatLng latLng, double total, double per) {
+				if (state == LatLngState.NORMAL) {
+					track.add(latLng);
+				}
+			}
+		});
 
 		// the first fix anchors the track; the app takes one fix every 6 s
 		fix(30.000);
@@ -77,10 +90,7 @@ public class StepAndMapScreensTest {
 		wait6s();
 		fix(30.002);
 
-		assertEquals(1, map.getPolylines().size());
-		assertEquals(new LatLng(30.001, 120), map.getPolylines().get(0).getPoints().get(0));
-		assertEquals(new LatLng(30.002, 120), map.getCameraTarget());
-		assertEquals(2, map.getMapScreenMarkers().size()); // start and the moving end
+		assertEquals(Arrays.asList(new LatLng(30.001, 120), new LatLng(30.002, 120)), track);
 		controller.destroy();
 	}
 

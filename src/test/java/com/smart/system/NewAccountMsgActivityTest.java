@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountApi;
 
-/** D4: from the account screen a WeChat user binds a phone, then changes it; mistakes show their message. */
+/** D4: from the account screen a WeChat user, shown by their WeChat name, binds a phone, then changes it; mistakes show their message. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAccountMsgActivityTest {
 
@@ -51,6 +51,7 @@ public class NewAccountMsgActivityTest {
 	@Test
 	public void bindAPhoneThenChangeItAndTheAccountScreenShowsIt() {
 		Activity account = Robolectric.buildActivity(NewAccountMsgActivity.class).setup().get();
+		assertEquals("微信跑友", text(account, R.id.webchat_textview));
 		assertEquals(account.getString(R.string.string_1418), text(account, R.id.tel_textview));
 		account.findViewById(R.id.tel_bind_texView).performClick();
 		Activity step1 = next(account, BindTelStep1Activity.class);

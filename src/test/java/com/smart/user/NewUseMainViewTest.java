@@ -21,7 +21,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.smart.main.MainActivity;
 import com.smart.msgcenter.Msg;
+import com.smart.newsportdata_server.SavedRuns;
+import com.smart.newsportdata_server.SportDataNetHelper;
 import com.smart.qr.QrCaptureActivity;
+import com.smart.util.LoginHelper;
 import com.valnoria.paobuzhinan.R;
 
 import org.junit.After;
@@ -71,13 +74,18 @@ public class NewUseMainViewTest {
 	}
 
 	@Test
-	public void medalsComeFromTheBackend() throws Exception {
+	public void runsUploadedGiveTheCountAndTheMedals() throws Exception {
 		UserTestSupport.startBackend();
-		UserTestSupport.login("13900002002", "小跑", "sport_count", 1, "sport_distance", 6000);
+		UserTestSupport.login("13900002002", "小跑");
+		// a finished 6 km run is uploaded; the next start logs in again and loads the medals
+		SportDataNetHelper.getInstance().sendSportData2Server(SavedRuns.saveRun(1730000500000L, 6000, 330, 150, 170));
+		UserTestSupport.waitFor(() -> UserInfo.getUserInfo().getSport_count() == 1);
+		LoginHelper.getInstance().autoLogin();
 		UserTestSupport.waitFor(() -> Medal.getMyMedals().size() == 2);
 		MainActivity main = mainOnUserTab();
 		UserTestSupport.waitFor(() -> "2".equals(((TextView) main.findViewById(R.id.medal_count_textview)).getText().toString()));
 		assertEquals("2", ((TextView) main.findViewById(R.id.medal_count_textview)).getText().toString());
+		assertEquals("1", ((TextView) main.findViewById(R.id.count_textview)).getText().toString());
 
 		main.findViewById(R.id.medal_count_layout).performClick();
 		MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, UserTestSupport.nextStarted(main, MedalActivity.class)).setup().get();

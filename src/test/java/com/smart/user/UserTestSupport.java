@@ -77,10 +77,10 @@ public class UserTestSupport {
 	}
 
 	/**
-	 * Registers a phone on the backend with a nickname and the given profile fields (name, value
-	 * pairs), then logs in through LoginHelper, which saves the user and loads their data.
+	 * Registers a phone on the backend with a nickname, then logs in through LoginHelper, which
+	 * saves the user and loads their data.
 	 */
-	public static JSONObject login(String phone, String nickname, Object... profile) throws Exception {
+	public static JSONObject login(String phone, String nickname) throws Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("telphone", phone);
 		params.put("type", "1");
@@ -92,9 +92,6 @@ public class UserTestSupport {
 		JSONObject user = JSONObject.parseObject(NetHelper2.getInstance().sendRequest(params, "http://api.example/index.php/user/user/register"));
 		JSONObject stored = AccountApi.user(user.getString("uid"));
 		stored.put("nickname", nickname);
-		for (int i = 0; i + 1 < profile.length; i += 2) {
-			stored.put((String) profile[i], profile[i + 1]);
-		}
 		final boolean[] done = new boolean[1];
 		LoginHelper.getInstance().nomalLogin(phone, "secret1", new LoginHelper.LoginListener() {
 			@Override

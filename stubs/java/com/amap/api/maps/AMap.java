@@ -1,6 +1,7 @@
 // Stand-in for the AMap map SDK (com.amap.api.maps), which can't be had. Draws nothing: it keeps the
 // markers and lines added to it and the camera target, and runs the location layer (a LocationSource
-// is activated when the layer is turned on, and its fixes become the shown position). A screenshot draws the lines on a plain background.
+// is activated when the layer is turned on). A tap on its MapView reaches the map click listener at
+// the camera target. A screenshot draws the lines on a plain background.
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
@@ -28,7 +29,7 @@ public class AMap {
 	private final List<PolylineOptions> polylines = new ArrayList<PolylineOptions>();
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
-	private Location myLocation;
+	private OnMapClickListener mapClickListener;
 	private LatLng cameraTarget;
 	private float zoom = 10;
 
@@ -68,7 +69,6 @@ public class AMap {
 			locationSource.activate(new LocationSource.OnLocationChangedListener() {
 				@Override
 				public void onLocationChanged(Location location) {
-					myLocation = location;
 				}
 			});
 		} else {
@@ -76,14 +76,18 @@ public class AMap {
 		}
 	}
 
-	public Location getMyLocation() {
-		return myLocation;
-	}
-
 	public void setMyLocationStyle(MyLocationStyle style) {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
+		mapClickListener = listener;
+	}
+
+	/** A tap on the map's view. */
+	void onTap() {
+		if (mapClickListener != null) {
+			mapClickListener.onMapClick(cameraTarget);
+		}
 	}
 
 	public void setOnMapTouchListener(OnMapTouchListener listener) {
@@ -105,14 +109,6 @@ public class AMap {
 	public void addGroundOverlay(GroundOverlayOptions options) {
 	}
 
-	public List<Marker> getMapScreenMarkers() {
-		return markers;
-	}
-
-	public List<PolylineOptions> getPolylines() {
-		return polylines;
-	}
-
 	public void moveCamera(CameraUpdate update) {
 		if (update.target != null) {
 			cameraTarget = update.target;
@@ -124,10 +120,6 @@ public class AMap {
 
 	public void animateCamera(CameraUpdate update) {
 		moveCamera(update);
-	}
-
-	public LatLng getCameraTarget() {
-		return cameraTarget;
 	}
 
 	public void clear() {

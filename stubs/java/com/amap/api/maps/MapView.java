@@ -1,21 +1,29 @@
 // Stand-in for the AMap map SDK (com.amap.api.maps), which can't be had. The map is a renderer, so
-// the view is a plain view that draws nothing; its AMap keeps what the app adds.
+// the view is a plain view that draws nothing; its AMap keeps what the app adds, and a tap on the
+// view is the map's click.
 package com.amap.api.maps;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 	private final AMap map = new AMap();
 
 	public MapView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				map.onTap();
+			}
+		});
 	}
 
 	public AMap getMap() {

@@ -4,10 +4,9 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
-/** A ListView that can be pulled to refresh; like the library's, its first row is the refresh header's. */
+/** A ListView that can be pulled to refresh. */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
@@ -16,8 +15,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView listView = new ListView(context);
-		listView.addHeaderView(new FrameLayout(context), null, false);
-		return listView;
+		return new ListView(context);
 	}
 }
