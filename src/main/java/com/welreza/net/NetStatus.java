@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.utils.lib.ss.net.WifiStatus;
+
 public class NetStatus {
 	public static final int NONE = 0;
 	public static final int WIFI = 1;
