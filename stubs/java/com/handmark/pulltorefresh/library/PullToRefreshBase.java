@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 /**
  * Holds a refreshable view; a drag down from its top calls the listener's onPullDownToRefresh, a
- * drag up from its end calls onPullUpToRefresh.
+ * drag up from its end calls onPullUpToRefresh. Further pulls wait until onRefreshComplete.
  */
 public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
@@ -28,6 +28,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 	private float downY;
 	private boolean atStart;
 	private boolean atEnd;
+	private boolean refreshing;
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -51,6 +52,10 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 		this.listener = listener;
 	}
 
+	public final void onRefreshComplete() {
+		refreshing = false;
+	}
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
@@ -62,9 +67,14 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 			case MotionEvent.ACTION_UP:
 				float pull = PULL_DP * getResources().getDisplayMetrics().density;
 				float dy = ev.getY() - downY;
-				if (listener != null && atStart && dy > pull) {
+				if (listener == null || refreshing) {
+					break;
+				}
+				if (atStart && dy > pull) {
+					refreshing = true;
 					listener.onPullDownToRefresh(this);
-				} else if (listener != null && atEnd && -dy > pull) {
+				} else if (atEnd && -dy > pull) {
+					refreshing = true;
 					listener.onPullUpToRefresh(this);
 				}
 				break;
