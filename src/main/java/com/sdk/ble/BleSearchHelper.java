@@ -94,7 +94,7 @@ public class BleSearchHelper {
 	}
 	
 	/**
-	 * Stops the scan after SCAN_PERIOD, even if stopSearch already ran.
+	 * Stops the scan after SCAN_PERIOD, unless stopSearch runs first.
 	 */
 	private void autoStopSearch() {
         handler.postDelayed(new Runnable() {
@@ -112,6 +112,7 @@ public class BleSearchHelper {
 	public void stopSearch() {
 		// No-op when idle or before any search has fetched the adapter.
 		if (scanning && bluetoothAdapter != null) {
+			handler.removeCallbacksAndMessages(null);
 			scanning = false;
 			bluetoothAdapter.stopLeScan(leScanCallback);
 		}
