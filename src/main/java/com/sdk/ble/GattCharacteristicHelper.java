@@ -55,7 +55,7 @@ public class GattCharacteristicHelper {
 		try {
 			final UUID CHARACTERISTIC_UUID = characteristic.getUuid();
 			if (UUIDs.HEART_RATE_CHARACT_UUID.equals(CHARACTERISTIC_UUID)) {
-				 int flag = characteristic.getProperties();   
+				 int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);   
 				 int format = -1;   
 				 if ((flag & 0x01) != 0) {    
                     format = BluetoothGattCharacteristic.FORMAT_UINT16;    
@@ -65,7 +65,7 @@ public class GattCharacteristicHelper {
                      SdkLog.d("Heart rate format UINT8.");    
                  }   
                  // The heart-rate value is read at offset 1, after the first byte. The width
-                 // follows bit 0 of the characteristic's properties.
+                 // follows bit 0 of the flags byte at offset 0.
                  final int heartRate = characteristic.getIntValue(format, 1);    
                  SdkLog.e("--------HEART_RATE-----------:: " +address + "  :  "+heartRate);
                  putData(address ,UUIDs.HEART_RATE_CHARACT_UUID.toString(), String.valueOf(heartRate));
@@ -101,7 +101,7 @@ public class GattCharacteristicHelper {
 				GattHelper.getInstance().handleShuhuaDevice(gatt);
 				byte[] data = characteristic.getValue();
 				// At least 14 bytes are needed for the substrings up to hex index 28.
-				if(data.length>=15){
+				if(data.length>=14){
 					StringBuilder sb = new StringBuilder();
 					for (byte byteChar : data){
 						sb.append(String.format("%02X", byteChar));
@@ -271,7 +271,7 @@ public class GattCharacteristicHelper {
 		String address = gatt.getDevice().getAddress();
 		final UUID CHARACTERISTIC_UUID = characteristic.getUuid();
 		byte[] data = characteristic.getValue();
-		if(UUIDs.Battery_LEVEL_UUID.equals(CHARACTERISTIC_UUID)){
+		if(UUIDs.Battery_LEVEL_UUID.equals(CHARACTERISTIC_UUID) && data != null && data.length > 0){
 			String hexStr = this.byteArray2Hex(data);
 			// The bytes are read as one big-endian hex number, so a single byte 0x64 gives 100.
 			int battery = Integer.valueOf(hexStr,16);

@@ -110,12 +110,25 @@ public class BleActionControlTest {
 		BluetoothGatt gatt = band.accept();
 		band.notify(UUIDs.HEART_RATE_SERVICE_UUID, UUIDs.HEART_RATE_CHARACT_UUID, new byte[]{0, (byte) 0xB4});
 		assertEquals("data 1 180", events.get(events.size() - 1));
-		// Bit 0 of the characteristic's properties selects the 16-bit value, little-endian.
+		// Bit 0 of the flags byte selects the 16-bit value, little-endian.
 		BluetoothGattCharacteristic wide = new BluetoothGattCharacteristic(UUIDs.HEART_RATE_CHARACT_UUID,
 				BluetoothGattCharacteristic.PROPERTY_BROADCAST | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
 		wide.setValue(new byte[]{1, 0x2C, 0x01});
 		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, wide);
 		assertEquals("data 1 300", events.get(events.size() - 1));
+	}
+
+	@Test
+	public void heartRateWidthFollowsTheFlagsByte() {
+		Band band = new Band("C0:11:22:33:44:9A", "HR Band", null);
+		BleActionControl.getInstance().startConnect(context, 2, band.mac);
+		BluetoothGatt gatt = band.accept();
+		// A sensor with the broadcast property: flags 0x10 (8-bit value, RR intervals follow), 72 bpm, RR 0x0352.
+		BluetoothGattCharacteristic hr = new BluetoothGattCharacteristic(UUIDs.HEART_RATE_CHARACT_UUID,
+				BluetoothGattCharacteristic.PROPERTY_BROADCAST | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+		hr.setValue(new byte[]{0x10, 72, 0x52, 0x03});
+		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, hr);
+		assertEquals("data 1 72", events.get(events.size() - 1));
 	}
 
 	@Test
