@@ -119,7 +119,7 @@ public class BaseActivitiy extends Activity {
 			filter.addAction(action);
 		}
 		if (Build.VERSION.SDK_INT >= 33) {
-			context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter);
 		}
