@@ -36,7 +36,9 @@ public class BaseRelativeLayout extends RelativeLayout {
 		initViews();
 		initTitle();
 		initListener();
-		registerBroadcast();
+		if (getWindowToken() != null) {
+			registerBroadcast();
+		}
 	}
 
 	protected void initTitle() {
