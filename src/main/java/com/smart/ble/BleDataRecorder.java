@@ -40,6 +40,7 @@ public class BleDataRecorder {
 		// The start broadcast goes out only for the first packet of a sync. The flag is cleared
 		// again when parsing finishes or finds nothing.
 		if (!syn_offline_data) {
+			dataLinkedList.clear();
 			BroadcastUtil.sendBroadcast("LD_PBZN_offlineDataIsSyn");
 			ILog.e("----数据同步开始----------");
 		}
@@ -114,10 +115,16 @@ public class BleDataRecorder {
 		// The first block holds serial number, battery level and device lifetime (hex)
 		String info_data = datas[0];
 		if(TextUtils.isEmpty(info_data)){
+			parse_real_start = false;
+			syn_offline_data = false;
+			BroadcastUtil.sendBroadcast("LD_PBZN_offlineDataIsSynFinished");
 			return;
 		}
 		int hhb = info_data.length();
 		if (hhb < 24) {
+			parse_real_start = false;
+			syn_offline_data = false;
+			BroadcastUtil.sendBroadcast("LD_PBZN_offlineDataIsSynFinished");
 			return;
 		}
 		// The info block holds chars 0-7 serial, 10-11 battery and 16-23 device lifetime in
@@ -191,8 +198,8 @@ public class BleDataRecorder {
 			LinkedList<int []> data = entry.getValue();
 			parseSingleOfflineData(startTime, data);
 		}
-		// Only the flags are reset here. The packet list is cleared by clearCache, which
-		// onStateConnected calls for each new connection.
+		// Only the flags are reset here. The packet list is cleared when the next sync starts and
+		// by clearCache, which onStateConnected calls for each new connection.
 		parse_real_start = false;
 		syn_offline_data = false;
 		BroadcastUtil.sendBroadcast("LD_PBZN_offlineDataIsSynFinished");
