@@ -52,12 +52,14 @@ public class BleNewHelper {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Each attempt queues message 1 for 15 s later, which posts 0 again unless the
-			// disconnect was manual. Retries therefore repeat every 15 s until onStateConnected
-			// removes both messages.
+			// Each attempt with a known device address queues message 1 for 15 s later, which
+			// posts 0 again unless the disconnect was manual. Retries therefore repeat every 15 s
+			// until onStateConnected removes both messages.
 			case 0:
 				autoStartConnect();
-				sendEmptyMessageDelayed(1, 15000);
+				if (!TextUtils.isEmpty(getCurrent_dev_address())) {
+					sendEmptyMessageDelayed(1, 15000);
+				}
 				break;
 			case 1:
 				if (!disconnected_by_hand) {
