@@ -91,6 +91,7 @@ public class BleService extends Service {
 	 * it off sends one "closed" broadcast.
 	 */
 	private boolean isBleOpenNow = true;
+	private volatile boolean isPolling = true;
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -98,11 +99,13 @@ public class BleService extends Service {
 		ThreadPool.add(new Runnable() {
 			@Override
 			public void run() {
-				 // The loop polls every 2 seconds and has no exit. A broadcast goes out only when
+				 // The loop polls every 2 seconds until the service is destroyed. A broadcast goes out only when
 				 // the state changes.
-				 while(true){
+				 while(isPolling){
 			    	  try {
 			    		       Thread.sleep(2000);
+			    		       if(!isPolling)
+			    		    	    break;
 			    		       boolean isBleAvailable = BleStatusHelper.getInstance().isBleOpened(getApplicationContext());
 			    		       if(isBleAvailable){
 			    		    	    if(!isBleOpenNow){
@@ -162,6 +165,7 @@ public class BleService extends Service {
 	private void autoStopLescan(){
 		// The callback field is read when the runnable fires, so whichever scan is current 10
 		// seconds later is the one stopped.
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -220,10 +224,11 @@ public class BleService extends Service {
 			ILog.e("----------断开蓝牙设备----------------");
 		}else if(ACTION_DFU.equals(action)){
 			ILog.e("----------DFU----------------");
-			// DFU mode skips stopLeScan and auto-stop. The scan ends when the callback finds a DFU
+			// DFU mode skips auto-stop. The scan ends when the callback finds a DFU
 			// device.
 			isInDfuMode = true;
 			isSearchOnly = false;
+			stopLeScan();
 			onActionStart();
 		}else if(ACTION_RECONNECT.equals(action)){
 			isSearchOnly = false;
@@ -240,6 +245,9 @@ public class BleService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		isPolling = false;
+		handler.removeCallbacksAndMessages(null);
+		stopLeScan();
 		BleNewHelper.getInstance().disConnect();
 		BleNewHelper.getInstance().close();
 		ILog.e("----BLE_Service_Destory-----");
