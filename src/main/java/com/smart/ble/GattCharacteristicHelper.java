@@ -35,9 +35,9 @@ public class GattCharacteristicHelper {
 			UUID CHARACTERISTIC_UUID = characteristic.getUuid();
 			if (UUIDs.HEART_RATE_CHARACT_UUID.equals(CHARACTERISTIC_UUID)) {
 				int format = -1;
-				// Bit 0x01 of the properties picks 16-bit or 8-bit. The value is read at offset 1,
+				// Bit 0x01 of the flags byte picks 16-bit or 8-bit. The value is read at offset 1,
 				// past the first byte.
-				if ((characteristic.getProperties() & 0x01) != 0) {
+				if ((characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) & 0x01) != 0) {
 					format = BluetoothGattCharacteristic.FORMAT_UINT16;
 					ILog.d("Heart rate format UINT16.");
 				} else {
@@ -95,10 +95,10 @@ public class GattCharacteristicHelper {
 	public UUID onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
 		UUID CHARACTERISTIC_UUID = characteristic.getUuid();
 		byte[] data = characteristic.getValue();
-		if (UUIDs.Battery_LEVEL_UUID.equals(CHARACTERISTIC_UUID)) {
+		if (UUIDs.Battery_LEVEL_UUID.equals(CHARACTERISTIC_UUID) && data != null && data.length > 0) {
 			// The whole value is parsed as hex: one byte 0x32 gives "32", which is 50. Below 50,
-			// the low-battery message goes out before the broadcast. An empty value throws
-			// NumberFormatException, which this method does not catch.
+			// the low-battery message goes out before the broadcast. An empty value, as a failed
+			// read gives, is skipped.
 			int batteryLevel = Integer.valueOf(byteArray2Hex(data), 16);
 			BluetoothDevice device = gatt.getDevice();
 			if(batteryLevel < 50){
