@@ -16,7 +16,7 @@ public class HrExceptionCheck {
 	private static HrExceptionCheck hrExceptionCheck = null;
 	public static boolean ON_SPORT_PAGE = false;
 	
-	private boolean isConnectting = false;
+	private volatile boolean isConnectting = false;
 	private int exceptHrCount = 0;
 	private int lastHr = 0;
 	private long lastHrTime = 0;
@@ -34,7 +34,7 @@ public class HrExceptionCheck {
 		return hrExceptionCheck;
 	}
 	
-	public void onReceiveHr(int hr){
+	public synchronized void onReceiveHr(int hr){
 		// A zero or repeated value counts once, even when both are true.
 		if(hr == 0 || lastHr == hr){
 			exceptHrCount ++;
@@ -54,7 +54,7 @@ public class HrExceptionCheck {
 		onConnected();
 	}
 	
-	public boolean isHrReceivingNormal(){
+	public synchronized boolean isHrReceivingNormal(){
 		long nowTime = System.currentTimeMillis();
 		// True within 2.5 s of the last reading or of onConnected.
 		if(nowTime - lastHrTime < 2500){
@@ -70,22 +70,22 @@ public class HrExceptionCheck {
 	/**
 	 * 当有蓝牙连接的时候，再进行心跳检测，主要是看有没有心率数据过来（心率出错，也能说明问题）
 	 */
-	public void onConnected(){
+	public synchronized void onConnected(){
 		isConnectting = true;
 		lastHrTime = System.currentTimeMillis();
 		tipCount = 0;
 	}
 	
-	public void clear(){
+	public synchronized void clear(){
 		tipCount = 0;
 	}
 	
 	
-	public void onDisconnect(){
+	public synchronized void onDisconnect(){
 		isConnectting = false;
 	}
 	
-	private void onIsConnectting(){
+	private synchronized void onIsConnectting(){
 		long hrTimeInterval = System.currentTimeMillis() - lastHrTime;		
 		// Either 40 bad readings (about 40 s at one per second) or more than 40 s without data.
 		// Both counters are reset, so it cannot fire again for another 40 s.
