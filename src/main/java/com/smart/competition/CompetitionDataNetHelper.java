@@ -26,7 +26,7 @@ public class CompetitionDataNetHelper {
                 try {
                     HashMap<String, String> urlParams = new HashMap<String, String>();
                     urlParams.put("uid", PrefUtil.getUid());
-                    String userRacesListResult = NetHelper2.getInstance().sendRequest(IApplication.getInstance(), urlParams, "http://api2.sportsapp.example/index.php/sport/races/getUserRaces");
+                    String userRacesListResult = NetHelper2.getInstance().sendRequest(IApplication.getInstance(), urlParams, "https://api2.sportsapp.example/index.php/sport/races/getUserRaces");
                     JSONObject jsonObject = new JSONObject(userRacesListResult);
                     ILog.e("-userRacesListResult-"+": "+jsonObject.toString());
                     int result = jsonObject.getInt("result");
