@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	@Override
 	public int getCount() {
 		// Infinite loop
-		return isInfiniteLoop ? Integer.MAX_VALUE : list.size();
+		return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : list.size();
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	 */
 	private int getPosition(int position) {
 		// With size 3, positions 0 to 5 map to 0, 1, 2, 0, 1, 2.
-		return isInfiniteLoop ? position % size : position;
+		return isInfiniteLoop && size > 0 ? position % size : position;
 	}
 
 	@Override
