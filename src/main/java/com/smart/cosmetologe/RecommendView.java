@@ -45,6 +45,7 @@ import org.json.JSONObject;
  */
 public class RecommendView extends FreshView implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
+    private PullToRefreshListView pullToRefreshListView = null;
     private ListView strickyListView = null;
     private View headerView = null;
     private AutoScrollViewPager viewPager = null;
@@ -79,11 +80,13 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
                     break;
                 case 9999998: // 请求失败
                     IwyProgress.getInstance().dismissProgress();
+                    pullToRefreshListView.onRefreshComplete();
                     ToastHelper.makeText(context, R.string.net_error);
                     addEmpty();
                     break;
                 case 9999999: // 请求成功
                     IwyProgress.getInstance().dismissProgress();
+                    pullToRefreshListView.onRefreshComplete();
                     String result = String.valueOf(msg.obj);
                     parse(result);
                     adapter.notifyDataSetChanged();
@@ -103,7 +106,7 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
     protected void initViews() {
         LayoutInflater.from(context).inflate(R.layout.recommend_view, this);
         // 下拉刷新
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_fresh_listview);
+        pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_fresh_listview);
         pullToRefreshListView.setOnRefreshListener(this);
 
         strickyListView = pullToRefreshListView.getRefreshableView();
@@ -132,7 +135,7 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int listSize = list.size();
                 if (0 != listSize) {
-                    int index = position - 2;
+                    int index = position - strickyListView.getHeaderViewsCount();
                     if (index >= listSize) {
                         index = listSize - 1;
                     }

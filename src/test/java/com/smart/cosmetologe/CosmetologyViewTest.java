@@ -114,6 +114,20 @@ public class CosmetologyViewTest {
 		assertEquals(View.VISIBLE, news.findViewById(R.id.empty_view).getVisibility());
 	}
 
+	@Test
+	public void withoutBannersATapOpensTheTappedArticle() {
+		String first = NewsApi.addNews("0", "配速入门", "先慢后快", null);
+		NewsApi.addNews("0", "长距离慢跑", "心率放低", null);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RecommendView news = new RecommendView(activity);
+		news.onFresh(new NewsNav("0", "推荐"));
+		ListView list = ((PullToRefreshListView) news.findViewById(R.id.pull_fresh_listview)).getRefreshableView();
+		Steps.waitFor(() -> titles(list).size() == 2);
+		// the pull hint, then the newest article, then the first one
+		list.performItemClick(null, 2, 2);
+		assertEquals(first, shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+	}
+
 	private static void layout(View view) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, 480, 800);
