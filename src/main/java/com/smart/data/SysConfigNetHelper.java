@@ -83,7 +83,7 @@ public class SysConfigNetHelper {
 				try {
 					HashMap<String, String> params = new HashMap<String, String>();
 					
-					String url = "http://api2.vendor.example/index.php/system/appconfig/conf";
+					String url = "https://api2.vendor.example/index.php/system/appconfig/conf";
 					
 					String config_result = NetHelper.getInstance().sendRequest(params, url);
 					ILog.e("---getCommonConfig---: "+config_result);
