@@ -102,6 +102,8 @@ public class IDbHelper extends SQLiteOpenHelper
         CustomHrDbHelper.deletAllTables(db);
         CustomDistanceDbHelper.deletAllTables(db);
         CustomTimeDbHelper.deletAllTables(db);
+        TopRecrodDbHelper.deletAllTables(db);
+        ThirdInfoDbHelper.deletAllTables(db);
         SportInfoDbHelper.deletAllTables(db);
         KmInfoDbHelper.deletAllTables(db);
         GpsInfoDbHelper.deletAllTables(db);
