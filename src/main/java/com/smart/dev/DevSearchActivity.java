@@ -333,7 +333,12 @@ public class DevSearchActivity extends BaseAppCompactActivitiy {
 
         searchResultLayout.setVisibility(View.VISIBLE);
 
-        list.add(device);
+        synchronized (list) {
+            if (list.contains(device)) {
+                return;
+            }
+            list.add(device);
+        }
         adapter.notifyDataSetChanged();
 
     }
@@ -488,8 +493,10 @@ public class DevSearchActivity extends BaseAppCompactActivitiy {
         @Override
         public void onSearchResult(BluetoothDevice bluetoothDevice, int rssi, byte[] bytes) {
 
-            if (list.contains(bluetoothDevice)) {
-                return;
+            synchronized (list) {
+                if (list.contains(bluetoothDevice)) {
+                    return;
+                }
             }
             String name = bluetoothDevice.getName();
             if (TextUtils.isEmpty(name)) {
@@ -559,12 +566,12 @@ public class DevSearchActivity extends BaseAppCompactActivitiy {
         public void onDataReceived(int dev_type, int data_type, String address, String value) {
             switch (data_type){
                 case 1:
-                    if (TextUtils.isDigitsOnly(value)) {
+                    if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
                         handler.obtainMessage(5, value).sendToTarget();
                     }
                     break;
                 case 7:
-                    if (TextUtils.isDigitsOnly(value)) {
+                    if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
                         handler.obtainMessage(4, value).sendToTarget();
                     }
                     break;
