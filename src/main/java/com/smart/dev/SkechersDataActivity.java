@@ -161,11 +161,13 @@ public class SkechersDataActivity extends BaseActivitiy {
 			
 			int last_second_past = time_counter - 60;
 			
-			int last_second_past_total_steps = array.get(last_second_past);
+			while(array.size() > 1 && array.keyAt(1) <= last_second_past) {
+				array.delete(array.keyAt(0));
+			}
+			
+			int last_second_past_total_steps = array.keyAt(0) <= last_second_past ? array.valueAt(0) : 0;
 			
 			int min_steps = step_count - last_second_past_total_steps;
-			
-			array.delete(last_second_past);
 			
 			pitch = min_steps;
 			
@@ -267,6 +269,7 @@ public class SkechersDataActivity extends BaseActivitiy {
 	private ScheduleRun scheduleRun = null;
 	
 	private void startTimer() {
+		stopTimer();
 		scheduleRun = new ScheduleRun(1);
 		scheduleRun.setScheduleRunListener(new ScheduleListener());
 	}
