@@ -87,6 +87,7 @@ public class DfuBinHelper {
 		public void startDl(){
 			if (DeviceInfo.sdkExist()) {
 				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(dl_url);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -109,7 +110,7 @@ public class DfuBinHelper {
 					if (!destFile.exists()) {
 						destFile.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(destFile);
+					fos = new FileOutputStream(destFile);
 
 					int count = 0;
 					byte[] buf = new byte[1024];
@@ -146,7 +147,18 @@ public class DfuBinHelper {
 							e.printStackTrace();
 						}
 					}
+					if(null!=fos){
+						try{
+							fos.close();
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+					}
 
+				}
+			}else{
+				if(null!=fileDloadListener) {
+					fileDloadListener.onDloadError(4);
 				}
 			}
 		}
