@@ -67,18 +67,21 @@ public class DfuNetHelper {
 		@Override
 		public void run() {
 			if(DeviceInfo.sdkExist()){
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try{
 					URL url = new URL(dl_url);
-					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+					conn = (HttpURLConnection)url.openConnection();
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					String fileName = getFileName(dl_url);
 					File destFile = new File(FileHelper.getDirFile(),fileName);
 					if (!destFile.exists()) {
 						destFile.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(destFile);
+					fos = new FileOutputStream(destFile);
 
 					int count = 0;
 					byte[]  buf = new byte[1024] ;
@@ -99,6 +102,24 @@ public class DfuNetHelper {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+				}finally{
+					if(fos!=null){
+						try{
+							fos.close();
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+					}
+					if(is!=null){
+						try{
+							is.close();
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+					}
+					if(conn!=null){
+						conn.disconnect();
+					}
 				}
 			}
 		}
