@@ -124,7 +124,7 @@ public class DfuUpgradeActivity extends BaseActivitiy{
                         dialog=null;
                     }
                 });
-                // Dismissing this dialog in any way finishes the activity.
+                // Dismissing this dialog in any way other than dissDialog finishes the activity.
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -142,6 +142,7 @@ public class DfuUpgradeActivity extends BaseActivitiy{
      */
     private void dissDialog(){
         if (dialog!=null&&dialog.isShowing()) {
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
             dialog=null;
         }
