@@ -32,8 +32,8 @@ public class MainActivityHelper {
 			String deviceSn = devInfo.getDevice_sn();
 			String deviceVersion = devInfo.getDevice_version();
 
-			// Stored for the listener callbacks. A later call overwrites them, so callbacks from
-			// an earlier download report the newer mac.
+			// Stored for the listener, which copies them when created, so callbacks from
+			// an earlier download keep the mac they were started for.
 			this.mac = mac;
 			this.deviceName = deviceName;
 			DfuBinHelper.getInstance().getDfuFile(deviceVersion, deviceSn, new DfuFileDloadFileListener());
@@ -41,13 +41,17 @@ public class MainActivityHelper {
 	}
 
 	class DfuFileDloadFileListener extends DfuBinHelper.FileDloadListener {
+		private final String mac = MainActivityHelper.this.mac;
+		private final String deviceName = MainActivityHelper.this.deviceName;
 
 		@Override
 		public void onDloadComplete(String filePath, String description) {
-			String[] result = new String[2];
+			String[] result = new String[4];
 			result[0] = filePath;
 			result[1] = description;
-			// Passed to the main-looper handler as what 0 with [path, description], so
+			result[2] = mac;
+			result[3] = deviceName;
+			// Passed to the main-looper handler as what 0 with [path, description, mac, name], so
 			// onFileDownloaded runs on the UI thread whatever thread calls this.
 			handler.obtainMessage(0, result).sendToTarget();
 			ILog.e("-------onDloadComplete-------:: " + filePath);
@@ -90,8 +94,8 @@ public class MainActivityHelper {
 	private void onFileDownloaded(String[] result) {
 		// The downloaded firmware opens the upgrade screen for the device it was checked for.
 		Intent intent = new Intent(context, DfuUpgradeActivity.class);
-		intent.putExtra("mac", mac);
-		intent.putExtra("deviceName", deviceName);
+		intent.putExtra("mac", result[2]);
+		intent.putExtra("deviceName", result[3]);
 		intent.putExtra("dfuFilePath", result[0]);
 		intent.putExtra("describ", result[1]);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
