@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -204,12 +205,14 @@ public class MsgActivity extends BaseActivitiy {
 	}
 	
 	private void checkEmpty(){
-		ImageCharEmptyView emptyView = new ImageCharEmptyView(context);
-		emptyView.setImage(R.drawable.empty_msg_icon);
-		emptyView.setText(context.getString(R.string.string_1067));
-		ViewGroup parentView = (ViewGroup) listView.getParent();
-		parentView.addView(emptyView);
-		listView.setEmptyView(emptyView);
+		if(listView.getEmptyView() == null){
+			ImageCharEmptyView emptyView = new ImageCharEmptyView(context);
+			emptyView.setImage(R.drawable.empty_msg_icon);
+			emptyView.setText(context.getString(R.string.string_1067));
+			ViewGroup parentView = (ViewGroup) listView.getParent();
+			parentView.addView(emptyView);
+			listView.setEmptyView(emptyView);
+		}
 		
 		invalidateRightBtn();
 	}
@@ -221,7 +224,8 @@ public class MsgActivity extends BaseActivitiy {
 			receiver = new MsgReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("LD_PBZN_freshMsgCenter");
-			registerReceiver(receiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			else registerReceiver(receiver, intentFilter);
 		}
 	}
 	
