@@ -36,8 +36,15 @@ public class MsgDbHelper {
 		contentValues.put("tid",msg.getTid());
 		contentValues.put("time",msg.getTime());
 		contentValues.put("local_Time",System.currentTimeMillis()/1000);
-		contentValues.put("status",0);
-		ISqliteDataBase.getSqLiteDatabase().replace(DBNAME, null, contentValues);
+		SQLiteDatabase database = ISqliteDataBase.getSqLiteDatabase();
+		int count = database.update(
+				DBNAME, contentValues,
+				"uid = ? and msgId = ? ",
+				new String[]{PrefUtil.getUid(),""+msg.getId()});
+		if(count<1){
+			contentValues.put("status",0);
+			database.replace(DBNAME, null, contentValues);
+		}
 		
 		BroadcastUtil.sendBroadcast("LD_PBZN_freshMsgCenter");
 	}

@@ -102,6 +102,14 @@ public class PushMsgHelperTest {
 
 	}
 
+	@Test
+	public void theSameMessagePushedTwiceIsListedOnce() {
+		String json = "{\"id\":15,\"systype\":\"platformNews\",\"tid\":\"1001\",\"content\":\"公告\",\"operate_id\":5}";
+		push(false, json);
+		push(false, json);
+		assertEquals(1, MsgDbHelper.getAllMsgs().size());
+	}
+
 	private void push(boolean foreground, String json) {
 		PushMsgHelper.getInstance().handlePushMsg(app, foreground, json, false);
 		shadowOf(Looper.getMainLooper()).idle();
