@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class OfflineMsg {
 
-	private static final String URL = "http://api2.vendor.example/index.php/pbl/msg/getOfflineMsg";
+	private static final String URL = "https://api2.vendor.example/index.php/pbl/msg/getOfflineMsg";
 
 	private static OfflineMsg offlineMsg = null;
 
