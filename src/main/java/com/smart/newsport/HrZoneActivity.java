@@ -118,9 +118,10 @@ public class HrZoneActivity extends BaseActivitiy {
 			}
 			CustomHr customHr = list.get(position);
 			int mode = customHr.getMode();
-			// The row is removed from the adapter's list at once, and the redraw follows 300 ms
-			// later through message 0 on the handler.
+			// The row is removed from the adapter's list and the adapter is told at once; a further
+			// redraw follows 300 ms later through message 0 on the handler.
 			list.remove(position);
+			adapter.notifyDataSetChanged();
 			handler.sendEmptyMessageDelayed(0, 300);
 			// Storage is keyed by mode, but the server delete is sent by the min/max pair.
 			CustomHr.delete(mode);
@@ -161,11 +162,11 @@ public class HrZoneActivity extends BaseActivitiy {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long id) {
 				int size = list.size();
-				// Same clamping as the swipe delete. Picking a row broadcasts its mode and closes
-				// the screen.
+				// Positions past the list belong to the footer and are ignored; negative ones are
+				// clamped. Picking a row broadcasts its mode and closes the screen.
 				if (size != 0) {
 					if (position >= size) {
-						position = size - 1;
+						return;
 					}
 					if (position < 0) {
 						position = 0;

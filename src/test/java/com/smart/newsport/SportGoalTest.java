@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -117,6 +118,23 @@ public class SportGoalTest {
 		HrZoneActivity hr = Robolectric.buildActivity(HrZoneActivity.class).setup().get();
 		hr.findViewById(R.id.item_2_layout).performClick();
 		assertEquals(2, lastBroadcast("LD_PBZN_hrModeSelected").getIntExtra("hr_mode", 0));
+	}
+
+	@Test
+	public void customHrZoneSwipeDeletedThenTheZonesBelowTouched() {
+		CustomHr.save(11, 150, 180);
+		HrZoneActivity hr = Robolectric.buildActivity(HrZoneActivity.class).setup().get();
+		ListView list = (ListView) hr.findViewById(R.id.listview);
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 720, 1280);
+		ViewGroup row = (ViewGroup) list.getChildAt(0);
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		// the default zones below are touched before the delayed refresh
+		float y = list.getChildAt(1).getTop() + 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, y, 0));
+		assertTrue(CustomHr.getCustomHrs().isEmpty());
 	}
 
 	@Test
