@@ -336,8 +336,17 @@ public class SportMainDevView extends BaseRelativeLayout {
 
     private void registerBleSdkListeners(){
 
+        unregisterBleSdkListeners();
+
         BleCallBackContrl.getInstance().addDataReceiveListener(bleDataReceiveListener);
         BleCallBackContrl.getInstance().addStateListener(bleStateListener);
+
+    }
+
+    private void unregisterBleSdkListeners(){
+
+        BleCallBackContrl.getInstance().removeDataReceiveListener(bleDataReceiveListener);
+        BleCallBackContrl.getInstance().removeStateListener(bleStateListener);
 
     }
 
@@ -739,8 +748,18 @@ public class SportMainDevView extends BaseRelativeLayout {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        registerBleSdkListeners();
+
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+
+        unregisterBleSdkListeners();
 
         // The animator repeats without end, so it is cancelled when the view leaves the window.
         stopAnim();
@@ -996,7 +1015,7 @@ public class SportMainDevView extends BaseRelativeLayout {
 
                     // Values with a minus sign or any other non-digit character are dropped
                     // without posting a message.
-                    if (TextUtils.isDigitsOnly(value)) {
+                    if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
 
                         int heartRate = Integer.valueOf(value);
 
@@ -1009,7 +1028,7 @@ public class SportMainDevView extends BaseRelativeLayout {
                 //----电量--
                 case 7:
 
-                    if (TextUtils.isDigitsOnly(value)) {
+                    if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
 
                         int batteryLevel = Integer.valueOf(value);
 
