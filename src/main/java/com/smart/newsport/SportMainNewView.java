@@ -437,7 +437,9 @@ public class SportMainNewView extends BaseRelativeLayout {
                     onInValideTargetNext();
                 }
             });
+            return;
         }
+        onInValideTargetNext();
     }
 
     /**
@@ -793,6 +795,7 @@ public class SportMainNewView extends BaseRelativeLayout {
      **/
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
+            case 20000:
             case 20001:
                 int permission = ContextCompat.checkSelfPermission(context,
                         Manifest.permission.ACCESS_FINE_LOCATION);
