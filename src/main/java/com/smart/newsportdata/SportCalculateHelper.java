@@ -182,8 +182,10 @@ public class SportCalculateHelper {
                     // divided by pitch. For example, 150 m at pitch 160 gives about 0.94 m, and
                     // the table entry for that pitch is updated with it.
                     double min_total_meters = MathUtil.subtract(total_meters, last_min_total_meters);
-                    double min_avg_stride = MathUtil.divide(min_total_meters, pitch, 2);
-                    SportsStride.upate(pitch, min_avg_stride);
+                    if (pitch > 0) {
+                        double min_avg_stride = MathUtil.divide(min_total_meters, pitch, 2);
+                        SportsStride.upate(pitch, min_avg_stride);
+                    }
                     last_min_total_meters = total_meters;
                 }
             }
