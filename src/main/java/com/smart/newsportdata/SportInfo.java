@@ -202,7 +202,7 @@ public class SportInfo extends BaseSportInfo implements Serializable {
 	
 	@Override
 	public int hashCode() {
-		return uid.hashCode()+12234;
+		return (int)(sport_id ^ (sport_id >>> 32))+12234;
 	}
 
 
