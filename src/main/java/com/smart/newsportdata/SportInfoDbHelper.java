@@ -430,10 +430,10 @@ public class SportInfoDbHelper {
                     db.insert(DBNAME, null, cv);
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
 
@@ -632,7 +632,7 @@ public class SportInfoDbHelper {
         int month_year = CursorHelper.getInt(cursor, "month_year");
         int year = CursorHelper.getInt(cursor, "year");
         long start_time = CursorHelper.getLong(cursor, "start_time");
-        long end_time = CursorHelper.getInt(cursor, "end_time");
+        long end_time = CursorHelper.getLong(cursor, "end_time");
         int status = CursorHelper.getInt(cursor, "status");
         int record_type = CursorHelper.getInt(cursor, "record_type");
         int record_duration = CursorHelper.getInt(cursor, "record_duration");
