@@ -100,7 +100,7 @@ public class OfflineStepDataHelper {
 			
 			// At a minute boundary, that minute's meters divided by its pitch is written back as
 			// the learned stride for that pitch.
-			if(is_min_point){
+			if(is_min_point && current_pitch > 0){
 				double min_total_meters = MathUtil.subtract(total_meters, last_min_total_meters);
 				double min_avg_stride = MathUtil.divide(min_total_meters, current_pitch, 2);
 				SportsStride.upate(current_pitch, min_avg_stride);
