@@ -130,9 +130,9 @@ public class SportDataNetHelper {
 					if(200 == responseCode){
 						
 						int result = jsonObject.getInt("result");
-						// Only result 1 clears the pending mark and refreshes user info; any other
+						// Result 1 or 2 clears the pending mark and refreshes user info; any other
 						// value leaves the id pending for a later retry.
-						if(1 == result){
+						if(1 == result || 2 == result){
 							switch(result){
 								case  1:
 								case  2:
