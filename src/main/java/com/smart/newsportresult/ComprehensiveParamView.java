@@ -157,6 +157,7 @@ public class ComprehensiveParamView extends BaseRelativeLayout {
 			// Sources 0 and 1 show the heart-rate mode; any other source shows the rhythm mode and
 			// its id instead.
 			if(0 == source || 1 == source){
+				hrFlagLayout.setVisibility(View.VISIBLE);
 				// Values above 10 mean a custom range, so the user's min~max is shown in place of
 				// a named mode.
 				if (sport_hr_type > 10) {
