@@ -65,8 +65,9 @@ public class HrLineBgCharView extends GraBaseView
 	{
 		if (null != list && !list.isEmpty())
 		{
-			// Appends rather than replaces, so repeated calls stack up bands. A null or empty list
+			// Replaces the previous bands with the new ones. A null or empty list
 			// is ignored and does not redraw.
+			this.list.clear();
 			this.list.addAll(list);
 			invalidate();
 		}
