@@ -378,6 +378,12 @@ public class ResultAnalysisParamsLayoutView extends	BaseRelativeLayout{
 	
 	private boolean is_atached = true;
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		is_atached = true;
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		
 		// Stops a conversion that is still running from asking for a redraw, and drops any redraw
