@@ -147,6 +147,7 @@ public class ResultBigMapActivity extends BaseActivitiy {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		if (mapHelper != null)
 			mapHelper.onSaveInstanceState(outState);
