@@ -105,17 +105,17 @@ public class ResultHrLayoutView extends BaseResultView
 			}
 			hrCircleCharView.initView(value_list);
 			rseult_TextView.setVisibility(View.VISIBLE);
-			// This fixed centre text is shown only until the default type 2 selection reaches
-			// onHrSelected and replaces it with the real ratio.
-			rseult_TextView.setText("60%\n" + context.getString(R.string.string_1160));
+			// The centre text stays empty until the default type 2 selection reaches
+			// onHrSelected and fills in the real ratio.
+			rseult_TextView.setText("");
 		}
 	}
 	
 	private void freshDataViews()
 	{
 	 	SportInfo sportInfo = SportInfo.getSportInfo(sport_id);
-	 	// The no-data tip is shown when there is no record or no average heart rate. It is never
-	 	// hidden here.
+	 	// The no-data tip is shown when there is no record or no average heart rate. It is hidden
+	 	// once heart-rate data is present.
 	 	if(sportInfo == null)
 	 	{
 	 		resultNoHrDataTipView.setVisibility(View.VISIBLE);
@@ -130,6 +130,7 @@ public class ResultHrLayoutView extends BaseResultView
 		 	}
 		 	else
 		 	{
+		 		resultNoHrDataTipView.setVisibility(View.GONE);
 				maxHrTextView.setText("" + max_hr);
 				avgHrTextView.setText("" + avg_hr);
 				

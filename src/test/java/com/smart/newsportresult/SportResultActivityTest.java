@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.smart.newsportdata.ResultHr;
 import com.smart.newsportdata_server.IDataSendRecorderDbHelper;
 import com.smart.newsportdata_server.SavedRuns;
 import com.smart.newsportdata_server.SportDataNetHelper;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import backend.SportDataApi;
 
@@ -74,6 +76,22 @@ public class SportResultActivityTest {
 		assertEquals(String.valueOf(maxHr), text(hr, R.id.max_hr_textview));
 		assertEquals(String.valueOf(avgHr), text(hr, R.id.avg_hr_textview));
 		assertEquals(View.GONE, hr.findViewById(R.id.result_no_hr_data_tip_view).getVisibility());
+	}
+
+	@Test
+	public void runWithoutAnAerobicZoneShowsNoMadeUpRatioInThePie() throws Exception {
+		SavedRuns.startBackend();
+		long id = SavedRuns.saveRun(1730000200000L, 3000, 330, 150, 170);
+		// zones as a detail from the server may hold them: the whole run in zone 3
+		ResultHr.delete(id);
+		ResultHr.save(Collections.singletonList(new ResultHr(SavedRuns.UID, id, 150, 170, 100, 990, 3, 0)));
+
+		Activity activity = Robolectric.buildActivity(SportResultActivity.class, new Intent().putExtra("sport_id", id)).setup().get();
+		idle(1);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		pager.setCurrentItem(2);
+		idle(2);
+		assertTrue(!text(pager.getChildAt(2), R.id.result_textview).contains("60%"));
 	}
 
 	@Test
