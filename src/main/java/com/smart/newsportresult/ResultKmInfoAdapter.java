@@ -30,8 +30,8 @@ public class ResultKmInfoAdapter extends BaseAdapter {
     private ArrayList<KmInfo> list = null;
     private int max_sport_time = 0;
     /**
-     * Starts high so the first counted km replaces it. Neither extreme is reset, so values carry
-     * over from earlier notifyDataSetChanged calls.
+     * Starts high so the first counted km replaces it. Both extremes are reset at the start of
+     * each notifyDataSetChanged call.
      */
     private int min_sport_time = 999999;
     private int width = 0;
@@ -124,6 +124,8 @@ public class ResultKmInfoAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         if (list != null) {
+            max_sport_time = 0;
+            min_sport_time = 999999;
             for (KmInfo kmInfo : list) {
                 int sport_time = kmInfo.getSport_time();
                 double distance = kmInfo.getDistance();
