@@ -267,7 +267,7 @@ public class ResultMapHelper {
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(view);
         // The period carries the km number to the click listener. A zIndex equal to the km number
         // draws later km markers on top.
-        MarkerOptions ooA = new MarkerOptions().position(llA).icon(descriptor).period(i).zIndex(i).draggable(true);
+        MarkerOptions ooA = new MarkerOptions().position(llA).icon(descriptor).period(i).zIndex(i).draggable(false);
         aMap.addMarker(ooA);
     }
 
@@ -377,6 +377,7 @@ public class ResultMapHelper {
 
     public void onDestory() {
         if (mapView != null) {
+            mapView.onDestroy();
         }
         // 清除定时器的消息
 
