@@ -155,7 +155,7 @@ public class SportResultActivity extends BaseActivitiy {
 		viewList.add(analysisLayoutView);
 		
 		ResultHrLayoutView resultHrLayoutView = new ResultHrLayoutView(context);
-		analysisLayoutView.setId(Integer.valueOf(90003));
+		resultHrLayoutView.setId(Integer.valueOf(90003));
 		viewList.add(resultHrLayoutView);
 		
 		viewPager.setAdapter(new MPagerAdapter(viewList));
@@ -254,6 +254,7 @@ public class SportResultActivity extends BaseActivitiy {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if(comprehensiveView != null){
 			comprehensiveView.onSaveInstanceState(outState);
 		}
