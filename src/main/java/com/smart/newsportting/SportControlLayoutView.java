@@ -231,9 +231,9 @@ public class SportControlLayoutView extends BaseRelativeLayout {
 		// 隐藏解屏按钮
 		unLockLayout.setVisibility(View.GONE);
 		// 显示其他按钮
+		userLayout.setVisibility(View.VISIBLE);
 		pauseLayout.setVisibility(View.VISIBLE);
-		// Only pause and lock come back on unlock. The user and map buttons stay hidden, and the
-		// map returns only through setMapLayoutVis.
+		// The map stays hidden on unlock and returns only through setMapLayoutVis.
 		lockLayout.setVisibility(View.VISIBLE);
 
 		// 解锁
