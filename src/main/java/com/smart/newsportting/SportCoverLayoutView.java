@@ -440,7 +440,7 @@ public class SportCoverLayoutView extends BaseRelativeLayout {
 	 */
 	public void onBackPressed() {
 		if (!is_sreen_locked) {
-			if (!isCover_showing) {
+			if (!isCover_showing && !is_anim_updating) {
 				showCoverView();
 			}
 		}
@@ -483,7 +483,7 @@ public class SportCoverLayoutView extends BaseRelativeLayout {
 		if (!is_sreen_locked)
 			if (isCover_showing) {
 				showAnim();
-			} else {
+			} else if (!is_anim_updating) {
 				showCoverView();
 			}
 	}
