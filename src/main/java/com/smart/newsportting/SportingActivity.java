@@ -168,8 +168,8 @@ public class SportingActivity extends BaseActivitiy {
     };
 
     /**
-     * One array is reused for every packet. onDevDataReceived reads it later on the UI thread, so
-     * a newer packet can change the values before they are shown.
+     * Each packet gets a fresh array, because onDevDataReceived reads it later on the UI thread and
+     * a newer packet must not change the values before they are shown.
      */
     private int dveData[] = new int[2];
     BleDataReceiveListener bleDataReceiveListener = new BleDataReceiveListener() {
@@ -181,9 +181,10 @@ public class SportingActivity extends BaseActivitiy {
                 case 1:
                     // Only plain digits are accepted as a heart rate. Other text, including a
                     // minus sign, is dropped, and steps are sent as 0.
-                    if (TextUtils.isDigitsOnly(data)) {
+                    if (!TextUtils.isEmpty(data) && TextUtils.isDigitsOnly(data)) {
                         int hr = Integer.valueOf(data);
                         // 整型
+                        dveData = new int[2];
                         dveData[0] = hr;
                         dveData[1] = 0;
                         onDevDataReceived(dveData);
@@ -193,6 +194,7 @@ public class SportingActivity extends BaseActivitiy {
                 case 2:
                     // Data type 2 carries heart rate and steps together as JSON.
                     BleData bleData = JSON.parseObject(data, BleData.class);
+                    dveData = new int[2];
                     dveData[0] = bleData.getHr();
                     dveData[1] = bleData.getStep();
                     onDevDataReceived(dveData);
