@@ -226,10 +226,10 @@ public class NotificationHelper {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("msg", msg);
-			// Flag 0, unlike the other methods: an existing matching PendingIntent is returned as
-			// it is instead of being recreated.
+			// FLAG_CANCEL_CURRENT, as in the other methods: an existing matching PendingIntent is
+			// replaced, so a tap delivers the extras of this msg.
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-					intent, 0);
+					intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			Notification.Builder builder = new Notification.Builder(context);
 			builder.setLargeIcon(BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.ic_launcher));
@@ -370,7 +370,7 @@ public class NotificationHelper {
 		}
 		// Content longer than 15 characters is cut to its first 15 characters plus "...". For
 		// example, 20 characters become 18.
-		int cLength = content.length();
+		int cLength = content == null ? 0 : content.length();
 		if (cLength > 15)
 			content = content.substring(0, 15) + "...";
 		title_content[0] = title;
