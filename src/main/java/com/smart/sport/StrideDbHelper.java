@@ -37,10 +37,10 @@ public class StrideDbHelper{
 				cv.put("stride", data.getStride());
 				db.insert(DBNAME, null, cv);
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			return;
 		} finally {
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}
@@ -70,10 +70,10 @@ public class StrideDbHelper{
 					db.insert(DBNAME, null, cv);/*没有更新步频数据*/
 				}
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			return;
 		} finally {
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}
@@ -149,9 +149,9 @@ public class StrideDbHelper{
 	 * 步频步幅更新前将原来的数据删除
 	 */
 	public static void delete(){
-		// No uid filter, so rows of all users are removed.
+		// Only the current user's rows are removed.
 		SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-		db.delete(DBNAME, null, null);
+		db.delete(DBNAME, " uid = ? ", new String[]{PrefUtil.getUid()});
 	}
 	
 	private static SportsStride fromCursor(Cursor c) {

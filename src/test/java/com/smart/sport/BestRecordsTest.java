@@ -85,6 +85,23 @@ public class BestRecordsTest {
 		assertEquals(1.14, strides.get(176), 0.001);
 	}
 
+	@Test
+	public void anotherUsersStridesStayWhenTheServerStridesAreSaved() throws Exception {
+		SavedRuns.startBackend();
+		PrefUtil.instance().setPref(Prefkey.USER_ID, "10008");
+		SportsStride.upate(165, 1.02);
+		PrefUtil.instance().setPref(Prefkey.USER_ID, "10007");
+		upload(1763000000000L, 6000, 300, 176);
+		SportsStride.upate(170, 1.05);
+		StrideHelper.sendStrideToServer();
+		assertTrue(SavedRuns.waitFor(() -> SportDataApi.strides("10007").containsKey(170)));
+
+		StrideHelper.getStrideFromServer();
+		assertTrue(SavedRuns.waitFor(() -> SportsStride.getStrides().size() == 2));
+		PrefUtil.instance().setPref(Prefkey.USER_ID, "10008");
+		assertEquals(1.02, SportsStride.getStrides().get(165, 0D), 0.001);
+	}
+
 	private static long upload(long id, double meters, int pace) throws Exception {
 		return upload(id, meters, pace, 170);
 	}
