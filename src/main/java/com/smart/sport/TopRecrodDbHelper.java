@@ -47,12 +47,10 @@ public class TopRecrodDbHelper {
 						 keys, new_values);
 				 db.insert(DBNAME, null, values);
 			 }
+			 db.setTransactionSuccessful();
 		} catch (Exception e) {
 			return;
 		} finally {
-			// Because this is in finally, the transaction is marked successful even when an insert
-			// throws, and rows inserted before the exception are kept.
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}
@@ -79,8 +77,9 @@ public class TopRecrodDbHelper {
 		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = ISqliteDataBase.getSqLiteDatabase();
-			// No selection is given, so rows of every uid are returned.
-			cursor = db.query(DBNAME, null, null, null, null, null, null);
+			// Only rows of the current uid are returned.
+			cursor = db.query(DBNAME, null, "uid = ? ",
+					new String[]{ PrefUtil.getUid() }, null, null, null);
 			while (cursor != null && cursor.moveToNext()) {
 				TopRecord topRecord = fromCursor(cursor);
 				topRecords.add(topRecord);

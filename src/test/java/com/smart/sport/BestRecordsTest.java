@@ -67,6 +67,19 @@ public class BestRecordsTest {
 	}
 
 	@Test
+	public void theBestRecordsOfAnotherUserAreNotListed() throws Exception {
+		SavedRuns.startBackend();
+		PrefUtil.instance().setPref(Prefkey.USER_ID, "10009");
+		upload(1764000000000L, 5200, 330);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity.setContentView(new TopScoreLayoutView(activity));
+		assertTrue(SavedRuns.waitFor(() -> TopRecord.getTopRecords().size() == 4));
+
+		PrefUtil.instance().setPref(Prefkey.USER_ID, "10010");
+		assertTrue(TopRecord.getTopRecords().isEmpty());
+	}
+
+	@Test
 	public void stridesGoUpAndComeBackWithTheStandard() throws Exception {
 		SavedRuns.startBackend();
 		PrefUtil.instance().setPref(Prefkey.USER_ID, "10006");
