@@ -114,7 +114,7 @@ public class HeartRateCalculateHelper {
 			age = DateHepler.getAgeByBirthday(user.getBirthday());
 		}
 		double max;
-		if (MathUtil.compareTo(getFat(user), 0.35) > 1) {
+		if (MathUtil.compareTo(MathUtil.divide(getFat(user), 100.0), 0.35) > 0) {
 			// Age 30 gives 200 - 15 = 185 here, or 208 - 21 = 187 in the other branch.
 			max = MathUtil.subtract(200.0, MathUtil.multiply(0.5, age));
 		} else {
