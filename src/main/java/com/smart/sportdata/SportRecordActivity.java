@@ -64,6 +64,10 @@ public class SportRecordActivity extends BaseActivitiy implements PullToRefreshB
      */
     private StickyListHeadersListView strickyListView = null;
     /**
+     * 下拉刷新控件
+     */
+    private PullToRefreshStickyListView pullToRefreshStickyListView = null;
+    /**
      * 一页几条数据
      */
     private static final int rows = 10;
@@ -83,10 +87,6 @@ public class SportRecordActivity extends BaseActivitiy implements PullToRefreshB
      * 是否加载完剩下的数据
      */
     private boolean isLoadingOver = false;
-    /**
-     * 删除记录的位置
-     */
-    private int delete_position = 0;
 
     /**
      * Runs on the main looper, so list, adapter and views are only touched on the UI thread.
@@ -98,6 +98,7 @@ public class SportRecordActivity extends BaseActivitiy implements PullToRefreshB
             switch (msg.what) {
                 case 0:
                     IwyProgress.getInstance().dismissProgress();
+                    pullToRefreshStickyListView.onRefreshComplete();
                     String getSportPaginationResult = String.valueOf(msg.obj);
                     ILog.e("--getSportPaginationResult--: " + getSportPaginationResult);
                     parseGetSportPaginationResult(getSportPaginationResult);
@@ -124,6 +125,7 @@ public class SportRecordActivity extends BaseActivitiy implements PullToRefreshB
                 case 9999998:
                     IwyProgress.getInstance().dismissProgress();
                     ToastHelper.makeText(context, (getResources().getString(R.string.net_error)));
+                    pullToRefreshStickyListView.onRefreshComplete();
                     if (!list.isEmpty()) {
                         return;
                     }
@@ -192,7 +194,7 @@ public class SportRecordActivity extends BaseActivitiy implements PullToRefreshB
     @Override
     protected void initViews() {
         sportDataSynLayoutView = (SportDataSynLayoutView) findViewById(R.id.sport_data_syn_layoutview);
-        PullToRefreshStickyListView pullToRefreshStickyListView = (PullToRefreshStickyListView) findViewById(R.id.sticky_list);
+        pullToRefreshStickyListView = (PullToRefreshStickyListView) findViewById(R.id.sticky_list);
         pullToRefreshStickyListView.setOnRefreshListener(this);
         strickyListView = (StickyListHeadersListView) pullToRefreshStickyListView.getRefreshableView();
         strickyListView.setOnScrollListener(new IwyScrollListener());
@@ -239,9 +241,6 @@ public class SportRecordActivity extends BaseActivitiy implements PullToRefreshB
                     temp_position = 0;
                 }
                 final SportInfo sportInfo = list.get(temp_position);
-                // Stored because the delete response arrives asynchronously; parseDelSportResult
-                // removes this index.
-                delete_position = temp_position;
                 final CommonDialog dialog = new CommonDialog(context);
                 dialog.show();
                 dialog.setContent(getString(R.string.string_1308));
@@ -378,7 +377,12 @@ public class SportRecordActivity extends BaseActivitiy implements PullToRefreshB
                         case -2:
                             ToastHelper.makeText(context, R.string.string_1311);
                             SportInfo.delete(delete_sport_id);
-                            list.remove(delete_position);
+                            for (int i = 0; i < list.size(); i++) {
+                                if (list.get(i).getSport_id() == delete_sport_id) {
+                                    list.remove(i);
+                                    break;
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                             // Reloads from offset 0 so the paging offset matches the shortened
                             // list.
@@ -448,8 +452,8 @@ public class SportRecordActivity extends BaseActivitiy implements PullToRefreshB
         // Only acts while the banner is showing, so repeated finish or disconnect broadcasts don't
         // reload again.
         if (View.GONE != sportDataSynLayoutView.getVisibility()) {
-            // Reloads with the current start offset so newly synced records appear.
-            getData();
+            // Reloads from offset 0 so newly synced records appear.
+            onPullDown();
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(sportDataSynLayoutView, View.TRANSLATION_Y, 0,
                     -DeviceInfo.dip2px(context, 48));
             objectAnimator.setDuration(800);
@@ -508,6 +512,7 @@ public class SportRecordActivity extends BaseActivitiy implements PullToRefreshB
     private void onPullUp() {
         if (isLoadingOver) {
             ToastHelper.makeText(context, R.string.string_1313);
+            pullToRefreshStickyListView.onRefreshComplete();
         } else {
             // The next page starts after the rows already listed, e.g. 20 loaded means start 20.
             start = list.size();
