@@ -38,6 +38,7 @@ public class CameraUtilActivity extends BaseActivitiy {
     private Button takePictureButton = null;
 
     private Camera mCamera = null;
+    private volatile boolean mSurfaceReady = false;
     private SurfaceHolderCallback mSurfaceHolderCallback;
     private static String TAG = "CAMERA";
     /**
@@ -64,7 +65,9 @@ public class CameraUtilActivity extends BaseActivitiy {
 
             @Override
             public void onClick(View v) {
-                mCamera.takePicture(null, null, pictureCallback);
+                if (mCamera != null) {
+                    mCamera.takePicture(null, null, pictureCallback);
+                }
 
             }
         });
@@ -128,10 +131,13 @@ public class CameraUtilActivity extends BaseActivitiy {
                             height, matrix, true);
                     FileOutputStream mFileOutputStream = new FileOutputStream(
                             pictureFile);
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                            mFileOutputStream);
-                    mFileOutputStream.flush();
-                    mFileOutputStream.close();
+                    try {
+                        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+                                mFileOutputStream);
+                        mFileOutputStream.flush();
+                    } finally {
+                        mFileOutputStream.close();
+                    }
                     CameraUtilActivity.this.setResult(RESULT_CODE);
 
                 } catch (Exception e) {
@@ -148,7 +154,10 @@ public class CameraUtilActivity extends BaseActivitiy {
         }
     };
 
-    private void openCamera() {
+    private synchronized void openCamera() {
+        if (!mSurfaceReady) {
+            return;
+        }
         try {
             // Camera.getNumberOfCameras and CameraInfo need API level 9.
             if (Build.VERSION.SDK_INT >= 9) {
@@ -156,7 +165,7 @@ public class CameraUtilActivity extends BaseActivitiy {
                     Camera.CameraInfo info = new Camera.CameraInfo();
                     Camera.getCameraInfo(i, info);
                     if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                        mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT); // attempt to get a Camera instance
+                        mCamera = Camera.open(i); // attempt to get a Camera instance
                         Log.i(TAG, "front camera opened");
                         break;
                     }
@@ -195,7 +204,8 @@ public class CameraUtilActivity extends BaseActivitiy {
      * Both surfaceDestroyed and onDestroy call this; the null check and the reset make the second
      * call do nothing.
      */
-    private void releaseCamera() {
+    private synchronized void releaseCamera() {
+        mSurfaceReady = false;
         Log.e("releaseCamera", "releaseCamera-释放相机");
         if (mCamera != null) {
             mCamera.stopPreview();
@@ -223,6 +233,7 @@ public class CameraUtilActivity extends BaseActivitiy {
         public void surfaceCreated(SurfaceHolder holder) {
             // The camera is opened on a pool thread, not the main thread, so mCamera is set after
             // this callback returns.
+            mSurfaceReady = true;
             ThreadPool.add(new Runnable() {
                 @Override
                 public void run() {
