@@ -190,7 +190,7 @@ public class FindPwdStep1Activity extends BaseAppCompactActivitiy {
         params.put("telphone", CommonUtil.trimSpace(telEditTextView.getText().toString()));
         params.put("type", "2");
         NetHelper2.getInstance().sendRequest(context, params, handler,
-                0, new String[]{"http://api2.app-backend.example/index.php/user/user/getVCode"});
+                0, new String[]{"https://api2.app-backend.example/index.php/user/user/getVCode"});
     }
 
 
