@@ -144,8 +144,12 @@ public class FindPwdStep3Activity extends BaseAppCompactActivitiy {
                     startActivity(new Intent(context, MainActivity.class));
                     ActivityStack.getInstance().clear(100);
                     break;
+                case 1:
                 case 9999998:
                     ToastHelper.makeText(context, R.string.net_error);
+                    break;
+                case 2:
+                    ToastHelper.makeText(context, R.string.login_failed);
                     break;
             }
         };
