@@ -42,6 +42,7 @@ public class HeightSelectorActivity extends BaseActivitiy {
     private ITextView heightTextView = null;
     private int requestCode = 0;
     private int value = 0;
+    private int sentHeight = 0;
 
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -185,7 +186,8 @@ public class HeightSelectorActivity extends BaseActivitiy {
     private void updateUserInfo() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", PrefUtil.getUid());
-        params.put("height", DEFAULT_HEIGHT + "");
+        sentHeight = DEFAULT_HEIGHT;
+        params.put("height", sentHeight + "");
         NetHelper.getInstance().sendRequest(context, params, handler, 1,
                 Constant.UPDATE_USER_INFOS);
     }
@@ -195,7 +197,7 @@ public class HeightSelectorActivity extends BaseActivitiy {
      */
     private void updateDb() {
         String keys[] = {"uid", "height"};
-        Object[] new_values = {PrefUtil.getUid(), DEFAULT_HEIGHT};
+        Object[] new_values = {PrefUtil.getUid(), sentHeight};
         UserInfo.update(keys, new_values);
     }
 
