@@ -102,9 +102,9 @@ public class InfoWeightActivity extends BaseAppCompactActivitiy {
 		}
 
 		// These are set here, after the field initialisers. Until the wheel moves, the text shows
-		// 50 and Next sends 50.
-		DEFAULT_WEIGHT = 50;
+		// the value at currentItem and Next sends that value.
 		currentItem = 20;
+		DEFAULT_WEIGHT = list.get(currentItem);
 		weightTextView.setText(Number2Text.double2Text(DEFAULT_WEIGHT));
 
 		WeightWheelView1Adapter adapter = new WeightWheelView1Adapter(context, list);
