@@ -224,6 +224,7 @@ public class RegisterStep1Activity extends BaseActivitiy {
 	 * waiting. onResultError stops it if the request fails.
 	 */
 	private void startTimer() {
+		stopTimer();
 		counter = 0;
 		scheduleRun = new ScheduleRun(1);
 		scheduleRun.setScheduleRunListener(new ScheduleListener());
