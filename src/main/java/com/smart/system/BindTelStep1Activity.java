@@ -206,7 +206,9 @@ public class BindTelStep1Activity extends BaseAppCompactActivitiy {
 
 		@Override
 		public void handleMessage( Message msg ) {
-			IwyProgress.getInstance().dismissProgress();
+			if( msg.what != 1 ) {
+				IwyProgress.getInstance().dismissProgress();
+			}
 			switch( msg.what ) {
 			case 0:
 				String parseGetVCode = String.valueOf( msg.obj );
