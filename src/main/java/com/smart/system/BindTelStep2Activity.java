@@ -159,7 +159,7 @@ public class BindTelStep2Activity extends BaseAppCompactActivitiy {
 		params.put("vcode", vcode);
 		params.put("phone", tel);
 		params.put("password",pwdEditTextView.getText().toString());
-		NetHelper2.getInstance().sendRequest(context, params, handler, 0, new String[]{"http://api.sample-run.example/index.php/user/user/bindingPhone"});
+		NetHelper2.getInstance().sendRequest(context, params, handler, 0, new String[]{"https://api.sample-run.example/index.php/user/user/bindingPhone"});
 	}
 
 	private void parseBindPhoneJsonResult( String str ) {
