@@ -287,7 +287,9 @@ public class ChgTelStep2Activity extends BaseAppCompactActivitiy {
 	Handler handler = new Handler(Looper.myLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			IwyProgress.getInstance().dismissProgress();
+			if (msg.what != 1) {
+				IwyProgress.getInstance().dismissProgress();
+			}
 			switch (msg.what) {
 				case 0:
 					String parseGetVCode = String.valueOf(msg.obj);
@@ -364,7 +366,7 @@ public class ChgTelStep2Activity extends BaseAppCompactActivitiy {
 		paramsMap.put("oldPhone",UserInfo.getUserInfo().getPhone());
 
 		NetHelper2.getInstance().sendRequest(context, paramsMap, handler, 2,
-				new String[]{"http://api.running-app.example/index.php/user/user/bindingPhone"});
+				new String[]{"https://api.running-app.example/index.php/user/user/bindingPhone"});
 	}
 
 	/**
