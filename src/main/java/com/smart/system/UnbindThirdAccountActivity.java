@@ -177,7 +177,7 @@ public class UnbindThirdAccountActivity extends BaseAppCompactActivitiy {
 		params.put("telphone", UserInfo.getUserInfo().getPhone());
 		params.put("password", pwdEditTextView.getText().toString());
 		NetHelper2.getInstance().sendRequest(context, params, handler, 1,
-				new String[]{"http://api.running-app.example/index.php/user/user/checkPwd"});
+				new String[]{"https://api.running-app.example/index.php/user/user/checkPwd"});
 	}
 	
 	private void parsecheckPasswordRightJson(String parsecheckPasswordRightJson ) {
