@@ -520,7 +520,7 @@ public class VoiceTipSetActivity extends BaseActivitiy{
 		if(posture_is_open==0){
 			speakSb.append(getString(R.string.listen_008));
 		}
-		if(1 == hr_range_set_is_open){
+		if(0 == hr_range_set_is_open){
 			speakSb.append(getString(R.string.listen_009));
 		}
 		if(1==inspire_record_is_open){
