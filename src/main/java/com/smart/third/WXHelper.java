@@ -53,6 +53,9 @@ public class WXHelper {
 							return;
 						}
 					}
+					if(wxListener != null){
+						wxListener.onFailed();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					if(wxListener != null){
