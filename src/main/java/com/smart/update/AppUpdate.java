@@ -32,6 +32,7 @@ import com.utils.lib.ss.common.FileHelper;
 import com.utils.lib.ss.common.ThreadPool;
 import com.utils.lib.ss.common.ToastHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -260,30 +261,37 @@ public class AppUpdate {
 
         public void run() {
 
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 isFinish = false;
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
                     URL url = new URL(downloadPath);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
 
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     apkFile = new File(FileHelper.getDownApkDirFile(), fileName);
                     if (!apkFile.exists()) {
                         apkFile.createNewFile();
                     }
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
 
                     int count = 0;
                     byte buf[] = new byte[1024];
 
                     while (true) {
                         int numread = is.read(buf);
-                        count += numread;
+                        if (numread > 0) {
+                            count += numread;
+                        }
 
-                        progress = (int) ((float) count / length * 100);
+                        if (length > 0) {
+                            progress = (int) ((float) count / length * 100);
+                        }
 
                         //更新进度
                         handler.sendEmptyMessage(DOWNLOAD);
@@ -298,6 +306,9 @@ public class AppUpdate {
                     }
                     fos.close();
                     is.close();
+                } else {
+                    //下载错误
+                    handler.sendEmptyMessage(DOWNLOAD_ERROR);
                 }
 
             } catch (MalformedURLException e) {
@@ -309,6 +320,11 @@ public class AppUpdate {
                 //下载错误
                 handler.sendEmptyMessage(DOWNLOAD_ERROR);
             } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 isFinish = true;
             }
         }
@@ -366,6 +382,16 @@ public class AppUpdate {
         }
         int idx = str.lastIndexOf(File.separator);
         return str.substring(idx + 1);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private File apkFile = null;

@@ -1,6 +1,7 @@
 package com.smart.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,5 +76,18 @@ public class AppUpdateTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().toString().endsWith("paobuzhinan.apk"));
+	}
+
+	@Test
+	public void downloadWithoutStorageClosesTheProgressWithAnError() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		UserApi.publishRelease("9.9", "更快的定位", 0, false);
+		activity.findViewById(R.id.app_version_layout).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialogWithTitle);
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_textview).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertFalse(progress.isShowing());
+		assertEquals(activity.getString(R.string.string_1325), ShadowToast.getTextOfLatestToast());
 	}
 }
