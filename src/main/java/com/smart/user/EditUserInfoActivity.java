@@ -808,8 +808,7 @@ public class EditUserInfoActivity extends BaseAppCompactActivitiy {
         case 100:
             // Request 100 only ever asks for READ_EXTERNAL_STORAGE, so the first result is the
             // only one.
-            int resultCode = grantResults[0];
-            if (resultCode == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 /** 已经获取了权限 */
                 selectPhotoFormAlbum();
             }

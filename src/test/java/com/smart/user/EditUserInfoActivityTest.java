@@ -1,6 +1,7 @@
 package com.smart.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,16 @@ public class EditUserInfoActivityTest {
 	@After
 	public void tearDown() {
 		UserTestSupport.stopBackend();
+	}
+
+	@Test
+	public void interruptedAlbumPermissionRequestIsTakenAsRefused() throws Exception {
+		UserTestSupport.startBackend();
+		UserTestSupport.login("13900003002", "旧名");
+		EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+		// an interrupted request hands back empty arrays
+		edit.onRequestPermissionsResult(100, new String[0], new int[0]);
+		assertNull(shadowOf(edit).getNextStartedActivity());
 	}
 
 	@Test
