@@ -28,9 +28,9 @@ public class MedalDbHelper {
 	public static void save(List<Medal> list,HashMap<String,Long> mMap) {
 		// Empties the whole table for every uid before writing. An empty list therefore leaves the
 		// table empty.
-		clear();
 		int size = list.size();
 		if(size == 0){
+		    clear();
 		    return;
 		}
 		
@@ -39,6 +39,7 @@ public class MedalDbHelper {
 		// 开启事务
 		sqLiteDatabase.beginTransaction();
 		try {
+		    clear();
 		    String uid = PrefUtil.getUid();
 		    
 			for (Medal medal : list) {
@@ -68,10 +69,11 @@ public class MedalDbHelper {
 				// adds a new row.
 				sqLiteDatabase.replace(DBNAME, null, values);
 			}
-		} catch (Exception e) {
-		} finally {
 			// 设置事务成功，提交
 			sqLiteDatabase.setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
 			// 关闭事务
 			sqLiteDatabase.endTransaction();
 		}
