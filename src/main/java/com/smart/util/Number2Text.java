@@ -85,7 +85,9 @@ public class Number2Text {
 					// A zero digit gets no unit. Example: 105 gives "一百" then "零" then "五", which
 					// is "一百零五".
 					if(i_n == 0){
-						text.append(t);
+						if(n_str.charAt(i + 1) != '0'){
+							text.append(t);
+						}
 					}else{
 						text.append(t).append(unit);
 					}
@@ -135,10 +137,11 @@ public class Number2Text {
 		if(contains){
 			String d_end = d_text.substring(d_text.indexOf(".") + 1);
 			int len = d_end.length();
-			// At most one "0" is added. Example: 1.5 with scal 2 gives "1.50", but scal 3 still
-			// gives "1.50".
-			if(len < scal){
+			// "0" is added until there are scal decimal places. Example: 1.5 with scal 3 gives
+			// "1.500".
+			while(len < scal){
 				d_text += "0";
+				len++;
 			}
 			return d_text;
 		}
