@@ -222,9 +222,12 @@ public class PageEnter {
 	 * */ 
 	public void launchKupaoApp(Activity act){
 		Intent intent1 = new Intent();
-		// getLaunchIntentForPackage returns null when that package is not installed, and setFlags
-		// would then throw NullPointerException. The package must be present.
+		// getLaunchIntentForPackage returns null when that package is not installed, and then
+		// nothing is launched.
 		intent1 = act.getPackageManager().getLaunchIntentForPackage("com.welreza.ldshijing");
+		if (intent1 == null) {
+			return;
+		}
 		// The target starts in its own task, which is brought to front and cleared above its root
 		// activity.
 		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
