@@ -90,9 +90,10 @@ public class ResUtil {
 		// Returns null on an IOException and an empty list for an empty file. Otherwise there is
 		// one entry per line.
 		List<String> list = null;
+		InputStream in = null;
 		try {
 			list = new ArrayList<String>();
-			InputStream in = context.getResources().getAssets().open("emoji");
+			in = context.getResources().getAssets().open("emoji");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in,
 					"UTF-8"));
 			String str;
@@ -102,6 +103,14 @@ public class ResUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			list = null;
+		}finally{
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return list;
 	}
