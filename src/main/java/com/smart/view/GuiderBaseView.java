@@ -91,6 +91,7 @@ public abstract class GuiderBaseView extends View {
 	public abstract void addPath(Path path, float cx, float cy);
 
 	public void refresh(float cx, float cy) {
+		ensureBitmap();
 		mPath.reset();
 		// Order matters: wipe, then colour, then cut. Cutting before the colour fill would have
 		// the hole painted over.
@@ -108,6 +109,7 @@ public abstract class GuiderBaseView extends View {
 	}
 
 	public void refresh(float left, float top, float right, float bottom) {
+		ensureBitmap();
 		mPath.reset();
 		mClipCanvas.drawPaint(mClipPaint);
 		mClipCanvas.drawColor(mBackColor);
@@ -124,6 +126,7 @@ public abstract class GuiderBaseView extends View {
 
 	public void refresh(float left, float top, float right, float bottom,
 			boolean needClear) {
+		ensureBitmap();
 		mPath.reset();
 		// With false, earlier holes and colour are kept, so several shapes can be cut one after
 		// another.
@@ -142,10 +145,25 @@ public abstract class GuiderBaseView extends View {
 		postInvalidate();
 	}
 
+	private void ensureBitmap() {
+		if (mBaseBitmap == null || mBaseBitmap.isRecycled()) {
+			mBaseBitmap = Bitmap.createBitmap(mWidth, mHeight,
+					Bitmap.Config.ARGB_8888);
+			mClipCanvas = new Canvas(mBaseBitmap);
+			mClipCanvas.drawColor(mBackColor);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		ensureBitmap();
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// The bitmap is created only in init(), so it is not rebuilt once recycled here.
+		// Once recycled here, the bitmap is rebuilt on the next attach or refresh.
 		if (null != mBaseBitmap) {
 			mBaseBitmap.recycle();
 		}
