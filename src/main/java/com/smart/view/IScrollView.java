@@ -74,6 +74,7 @@ public class IScrollView extends ScrollView {
                 // Clearing here arms the re-anchoring check for the next gesture.
                 startX = 0;
                 startY = 0;
+                consume = super.onTouchEvent(ev);
                 break;
         }
         return consume;
