@@ -85,10 +85,11 @@ public class IwyProgress {
     }
 
     public void dismissProgress() {
-        // Only a showing dialog is dismissed and dropped. Otherwise the reference stays until the
-        // next showProgress replaces it.
-        if (iwuProgressDialog != null && iwuProgressDialog.isShowing()) {
-            iwuProgressDialog.dismiss();
+        // Only a showing dialog is dismissed. The reference is dropped in either case.
+        if (iwuProgressDialog != null) {
+            if (iwuProgressDialog.isShowing()) {
+                iwuProgressDialog.dismiss();
+            }
             iwuProgressDialog = null;
         }
 
