@@ -23,11 +23,11 @@ public class ProgressDialog extends BaseDialog {
     }
 
     /**
-     * Sets no layout and no handler. setMessage and the delayed dismiss depend on what the other
-     * constructor sets up.
+     * Sets no layout. setMessage depends on the layout the other constructor sets up.
      */
     public ProgressDialog(Context context, int theme) {
         super(context, theme);
+        mHandler = new Handler();
     }
 
     @Override
@@ -40,6 +40,7 @@ public class ProgressDialog extends BaseDialog {
         try {
             // Stamped before showing so dismiss can measure how long the dialog has been up.
             mTimeStamp = System.currentTimeMillis();
+            mHandler.removeCallbacksAndMessages(null);
             super.show();
         } catch (Exception e) {
         }
@@ -75,6 +76,7 @@ public class ProgressDialog extends BaseDialog {
         CustomFontTextView tvMsg = (CustomFontTextView) findViewById(R.id.id_tv_loadingmsg);
         if (!CheckHelper.isNullOrEmpty(msg)) {
             tvMsg.setText(msg);
+            tvMsg.setVisibility(View.VISIBLE);
         } else {
             tvMsg.setVisibility(View.GONE);
         }
