@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.smart.application.IApplication;
 import com.smart.system.VoiceTipValue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -19,6 +21,8 @@ public class BaiduVoice {
 	private static BaiduVoice baiduVoice = null;
 	private TextToSpeech tts = null;
 	private boolean paused = false;
+	private boolean ready = false;
+	private final List<String> pendingTexts = new ArrayList<String>();
 	private VoiceListenerListener voiceListenerListener = null;
 
 	public interface VoiceListenerListener {
@@ -39,9 +43,14 @@ public class BaiduVoice {
 		tts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
 			@Override
 			public void onInit(int status) {
+				ready = true;
 				if (status == TextToSpeech.SUCCESS) {
 					tts.setLanguage(Locale.CHINESE);
+					for (String pending : pendingTexts) {
+						doSpeak(pending);
+					}
 				}
+				pendingTexts.clear();
 			}
 		});
 		tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
@@ -71,12 +80,20 @@ public class BaiduVoice {
 			return;
 		}
 		init(IApplication.getInstance());
+		// 引擎尚未连上时 speak 返回 ERROR，先存起来，onInit 时再播
+		if (doSpeak(text) == TextToSpeech.ERROR && !ready) {
+			pendingTexts.add(text);
+		}
+	}
+
+	private int doSpeak(String text) {
 		// 0:男声 1:女声
 		tts.setPitch(VoiceTipValue.getVoiceTipValue().getVoice_sex() == 0 ? 0.8f : 1.2f);
-		tts.speak(text, TextToSpeech.QUEUE_ADD, null, String.valueOf(System.currentTimeMillis()));
+		return tts.speak(text, TextToSpeech.QUEUE_ADD, null, String.valueOf(System.currentTimeMillis()));
 	}
 
 	public void cancel() {
+		pendingTexts.clear();
 		if (tts != null) {
 			tts.stop();
 		}
@@ -95,6 +112,8 @@ public class BaiduVoice {
 		if (tts != null) {
 			tts.shutdown();
 			tts = null;
+			ready = false;
+			pendingTexts.clear();
 		}
 	}
 
