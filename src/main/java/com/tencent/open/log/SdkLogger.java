@@ -13,10 +13,10 @@ import java.io.File;
  */
 public class SdkLogger {
 	/** 单例实例 **/
-	public static SdkLogger instance = null;
+	public static volatile SdkLogger instance = null;
 
 	/** 是否需要打印版本信息 **/
-	private static boolean needsVersionLog = false;
+	private static volatile boolean needsVersionLog = false;
 
 	/** 全局参数配置 **/
 	protected static final LogConfig logConfig;
@@ -46,13 +46,14 @@ public class SdkLogger {
 	}
 
 	protected void writeLog(int level, String tag, String msg, Throwable t) {
+		FileLogWriter writer = fileLogger;
 		// The flag is cleared only once the package name is non-empty and the file writer exists,
 		// so it is retried on each call until then.
 		if (needsVersionLog) {
 			String appName = Global.getPackageName();
 			if (!TextUtils.isEmpty(appName)) {
 				appName += " SDK_VERSION:2.9.3";
-				if (fileLogger == null) {
+				if (writer == null) {
 					// While the flag is set and the file writer is gone, this return also drops
 					// the caller's own message.
 					return;
@@ -61,7 +62,7 @@ public class SdkLogger {
 				LogPrinter.printer.write(32, Thread
 						.currentThread(), System.currentTimeMillis(),
 						"openSDK_LOG", appName, null);
-				fileLogger.write(32, Thread.currentThread(),
+				writer.write(32, Thread.currentThread(),
 						System.currentTimeMillis(), "openSDK_LOG", appName,
 						null);
 				needsVersionLog = false;
@@ -76,10 +77,10 @@ public class SdkLogger {
 		if (!LogUtils.LogLevels.isEnabled(LogConstants.logCategory, level)) {
 			return;
 		}
-		if (fileLogger == null) {
+		if (writer == null) {
 			return;
 		}
-		fileLogger.write(level, Thread.currentThread(), System
+		writer.write(level, Thread.currentThread(), System
 				.currentTimeMillis(), tag, msg, t);
 	}
 
