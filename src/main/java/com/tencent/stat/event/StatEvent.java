@@ -104,7 +104,7 @@ public abstract class StatEvent {
 			json.put("si", sessionId);
 			json.put("ts", timestamp);
 
-			if (deviceInfo.getUserType() == 0
+			if (deviceInfo != null && deviceInfo.getUserType() == 0
 					&& StatUtil.getInstallFlag(context) == 1) {
 				json.put("ia", 1);
 			}
