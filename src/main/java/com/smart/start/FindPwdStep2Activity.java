@@ -189,6 +189,7 @@ public class FindPwdStep2Activity extends BaseAppCompactActivitiy {
     private ScheduleRun scheduleRun = null;
 
     private void startTimer() {
+        stopTimer();
         counter = 0;
 
         scheduleRun = new ScheduleRun(1);
@@ -221,7 +222,7 @@ public class FindPwdStep2Activity extends BaseAppCompactActivitiy {
         params.put("telphone", tel);
         params.put("type", "2");
         NetHelper2.getInstance().sendRequest(context, params, handler,
-                0, new String[]{"http://api2.app-backend.example/index.php/user/user/getVCode"});
+                0, new String[]{"https://api2.app-backend.example/index.php/user/user/getVCode"});
     }
 
     Handler handler = new Handler(Looper.myLooper()) {
