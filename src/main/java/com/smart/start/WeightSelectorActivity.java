@@ -46,6 +46,7 @@ public class WeightSelectorActivity extends BaseActivitiy{
 	private ITextView ageTextView = null;
 	private int requestCode=0;
 	private double value=0;
+	private double sentWeight=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -162,14 +163,15 @@ public class WeightSelectorActivity extends BaseActivitiy{
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", PrefUtil.getUid());
 		// Sent as the double's text, e.g. "62.5".
-		params.put("weight", ""+DEFAULT_WEIGHT);
+		sentWeight = DEFAULT_WEIGHT;
+		params.put("weight", ""+sentWeight);
 		NetHelper.getInstance().sendRequest(context, params, handler, 1, Constant.UPDATE_USER_INFOS);
 	}
 	
 	private void updateDb(){
 		final String[] keys = {"uid", "weight"};
 		// The local record changes only after the server returns result 1.
-		final Object[] new_values = {PrefUtil.getUid(), DEFAULT_WEIGHT};
+		final Object[] new_values = {PrefUtil.getUid(), sentWeight};
 		UserInfo.update(keys, new_values);
 	}
 
