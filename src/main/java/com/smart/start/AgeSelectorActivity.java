@@ -40,6 +40,7 @@ public class AgeSelectorActivity extends BaseActivitiy {
     private ITextView ageTextView = null;
     private int requestCode = 0;
     private int value = 0;
+    private int sentAge = 0;
     /**
      * Runs on the main looper. what 0 carries the age the wheel now shows, what 1 carries the
      * server reply to the profile update, and 9999998 means the network failed.
@@ -184,7 +185,8 @@ public class AgeSelectorActivity extends BaseActivitiy {
         HashMap<String,String> params = new HashMap<>();
         params.put("uid", PrefUtil.getUid());
         // The server stores a birthday, not an age, so the chosen age is converted first.
-        String age2Birth = DateHepler.age2Birthday(DEFAULT_AGE);
+        sentAge = DEFAULT_AGE;
+        String age2Birth = DateHepler.age2Birthday(sentAge);
         params.put("birthday",age2Birth);
         // The reply comes back to handler with what 1 and is handled by parseJson.
         NetHelper.getInstance().sendRequest(context,params,handler,1, Constant.UPDATE_USER_INFOS);
@@ -196,7 +198,7 @@ public class AgeSelectorActivity extends BaseActivitiy {
      */
     private void updateDb(){
         String[] keys = new String[]{"uid","birthday"};
-        String age2Birth = DateHepler.age2Birthday(DEFAULT_AGE);
+        String age2Birth = DateHepler.age2Birthday(sentAge);
         Object[] new_values = new Object[]{PrefUtil.getUid(),age2Birth};
         UserInfo.update(keys,new_values);
     }
