@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,7 +199,7 @@ public class HrCheckingDialog extends BaseDialog {
 			switch(data_type){
 			// Only data_type 1 is handled. The value is handed to the main-looper handler so views
 			// are updated on the UI thread.
-			case 1:handler.obtainMessage(2, value).sendToTarget();break;
+			case 1:if(!TextUtils.isEmpty(value))handler.obtainMessage(2, value).sendToTarget();break;
 			default:break;
 			}
 		}
