@@ -114,13 +114,13 @@ public class TimeActivity extends BaseActivitiy {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				int size = TimeActivity.this.list.size();
-				// An empty list ignores the click, and a position outside the list is clamped to
-				// the first or last entry.
+				// An empty list ignores the click, as do positions past the list, which belong to
+				// the footer; negative ones are clamped to the first entry.
 				if (size == 0) {
 					return;
 				}
 				if (position >= size) {
-					position = size - 1;
+					return;
 				}
 				if (position < 0) {
 					position = 0;
