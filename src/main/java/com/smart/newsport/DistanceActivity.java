@@ -93,11 +93,10 @@ public class DistanceActivity extends BaseActivitiy {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int size = list.size();
                 if (size != 0) {
-                    // The footer sits at position size. Positions at or past the end are clamped
-                    // to the last custom entry and negative ones to 0. An empty list ignores the
-                    // click.
+                    // The footer sits at position size. Positions at or past the end are ignored
+                    // and negative ones are clamped to 0. An empty list ignores the click.
                     if (position >= size) {
-                        position = size - 1;
+                        return;
                     }
                     position = position < 0 ? 0 : position;
                     CustomDistance distance = list.get(position);
