@@ -44,10 +44,10 @@ public class RacesDbHelper {
                 values.put("end_time", data.getEnd_time());
                 db.insert(DBNAME, null, values);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
