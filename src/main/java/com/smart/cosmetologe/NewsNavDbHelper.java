@@ -55,10 +55,10 @@ public class NewsNavDbHelper {
 					database.insert(DBNAME, null, values);
 				}
 			}
+			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			database.setTransactionSuccessful();
 			database.endTransaction();
 		}
 	}
