@@ -328,10 +328,10 @@ public class DevInfoDbHelper {
 				}
 			}
 			
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}
