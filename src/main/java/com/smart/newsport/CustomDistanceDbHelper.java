@@ -54,12 +54,10 @@ public class CustomDistanceDbHelper {
 					}
 				}
 				
+				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				// This runs in finally, so the transaction is committed even after an exception in
-				// the loop. The delete and the rows inserted before the failure are kept.
-				db.setTransactionSuccessful();
 				db.endTransaction();
 			}
 		}
