@@ -52,10 +52,10 @@ public class CustomHrDbHelper {
 						sqLiteDatabase.insert(DBNAME, null, values);
 					}
 				}
+				sqLiteDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				sqLiteDatabase.setTransactionSuccessful();
 				sqLiteDatabase.endTransaction();
 			}
 		}
