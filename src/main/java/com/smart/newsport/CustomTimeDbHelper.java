@@ -45,10 +45,10 @@ public class CustomTimeDbHelper {
 						sqLiteDatabase.insert(DBNAME, null, values);
 					}
 				}
+				sqLiteDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				sqLiteDatabase.setTransactionSuccessful();
 				sqLiteDatabase.endTransaction();
 			}
 		}
