@@ -113,10 +113,10 @@ public class GpsInfoDbHelper {
 				values.put("ctime", info.getCtime());
 				db.insert(DBNAME, null, values);
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}
