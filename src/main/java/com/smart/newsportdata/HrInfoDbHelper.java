@@ -139,11 +139,11 @@ public class HrInfoDbHelper {
 				values.put(HrInfoColumns.ctime, hrInfo.getCtime());
 				db.insert(DBNAME, null, values);
 			}
+			// 设置在事务处理成功前不回滚
+			db.setTransactionSuccessful();
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
-			// 设置在事务处理成功前不回滚
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}
@@ -175,11 +175,11 @@ public class HrInfoDbHelper {
 				values.put(HrInfoColumns.ctime, System.currentTimeMillis()/1000);
 				db.insert(DBNAME, null, values);
 			}
+			// 设置在事务处理成功前不回滚
+			db.setTransactionSuccessful();
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
-			// 设置在事务处理成功前不回滚
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}
