@@ -123,11 +123,11 @@ public class KmInfoDbHelper {
 					values.put("ctime", data2.getCtime());
 	            	db.insert(DBNAME, null, values);
 		     }
+			 db.setTransactionSuccessful();
 		 } catch (Exception e) {
 				e.printStackTrace();
 				return;
 		 } finally{
-			 db.setTransactionSuccessful();
 			 db.endTransaction();
 		 }
 	 }
