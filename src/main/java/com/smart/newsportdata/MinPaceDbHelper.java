@@ -74,11 +74,11 @@ public class MinPaceDbHelper {
 					values.put("ctime", data2.getCtime());
 	            	db.insert(DBNAME, null, values);
 		     }
+			 db.setTransactionSuccessful();
 		 } catch (Exception e) {
 				e.printStackTrace();
 				return;
 		 } finally{
-			 db.setTransactionSuccessful();
 			 db.endTransaction();
 		 }
 	 }
