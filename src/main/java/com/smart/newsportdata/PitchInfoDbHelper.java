@@ -71,11 +71,11 @@ public class PitchInfoDbHelper {
 					values.put("ctime", data2.getCtime());
 	            	db.insert(DBNAME, null, values);
 		     }
+			 db.setTransactionSuccessful();
 		 } catch (Exception e) {
 				e.printStackTrace();
 				return;
 		 } finally{
-			 db.setTransactionSuccessful();
 			 db.endTransaction();
 		 }
 	 }
@@ -102,11 +102,11 @@ public class PitchInfoDbHelper {
 				 values.put("ctime", System.currentTimeMillis()/1000);
 				 db.insert(DBNAME, null, values);
 			 }
+			 db.setTransactionSuccessful();
 		 } catch (Exception e) {
 			 e.printStackTrace();
 			 return;
 		 } finally{
-			 db.setTransactionSuccessful();
 			 db.endTransaction();
 		 }
 	 }
