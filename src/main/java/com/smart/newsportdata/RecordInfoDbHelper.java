@@ -195,10 +195,10 @@ public class RecordInfoDbHelper {
 					db.insert(DBNAME, null, cv);
 				}
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}
@@ -269,10 +269,10 @@ public class RecordInfoDbHelper {
 					db.insert(DBNAME, null, cv);
 				}
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}
