@@ -41,10 +41,10 @@ public class ResultHrDbHelper {
                 values.put("ctime", result.getCtime());
                 db.insert(DBNAME, null, values);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -115,10 +115,10 @@ public class ResultHrDbHelper {
                 values.put("ctime", result.getCtime());
                 db.insert(DBNAME, null, values);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
 
