@@ -26,7 +26,7 @@ import static com.smart.shop.ShoppingActivityTest.fetch;
 import static com.smart.shop.ShoppingActivityTest.href;
 import static com.smart.shop.ShoppingActivityTest.registerUser;
 
-/** I3: the race page opens with the user's races, which are saved; a race payment comes back unpaid. */
+/** The race page opens with the user's races, which are saved; a race payment comes back unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionMainPageActivityTest {
 

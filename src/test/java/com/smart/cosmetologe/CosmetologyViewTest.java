@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.NewsApi;
 
-/** I1: the news tab shows each nav's own articles from the backend, refreshes, and an article is praised once. */
+/** The news tab shows each nav's own articles from the backend, refreshes, and an article is praised once. */
 @RunWith(RobolectricTestRunner.class)
 public class CosmetologyViewTest {
 

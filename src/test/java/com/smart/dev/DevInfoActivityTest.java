@@ -28,7 +28,7 @@ import backend.Backend;
 import backend.DevApi;
 
 /**
- * H3: from the device list, the info screen shows the band's version and serial number, flags a
+ * From the device list, the info screen shows the band's version and serial number, flags a
  * newer firmware on the backend, and unbinds the band on the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import backend.Backend;
 
 /**
- * H1: the device list shows the devices bound on the backend; a tap connects, a second tap
+ * The device list shows the devices bound on the backend; a tap connects, a second tap
  * disconnects; with none bound the empty view shows.
  */
 @RunWith(RobolectricTestRunner.class)

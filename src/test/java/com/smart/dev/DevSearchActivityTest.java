@@ -28,7 +28,7 @@ import backend.Backend;
 import backend.DevApi;
 
 /**
- * H2: select a band, start the search, the band is found, tapped, bound on the backend with the
+ * Select a band, start the search, the band is found, tapped, bound on the backend with the
  * serial number from its advertisement, saved and connected. A search that finds nothing shows the
  * not-found view; a band bound by another user is refused.
  */

@@ -39,7 +39,7 @@ import java.time.Duration;
 import backend.Backend;
 
 /**
- * H5: the saved band connects when the sport tab opens; its heart rate shows on the tab and, once
+ * The saved band connects when the sport tab opens; its heart rate shows on the tab and, once
  * the run starts, in the run. A band that reads no pulse three times over brings the tip that opens
  * the heart-rate checking dialog.
  */

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.UUID;
 
 /**
- * H5: live data from a connected device. The shoe's step notifications, decoded by the library,
+ * Live data from a connected device. The shoe's step notifications, decoded by the library,
  * add up on the live data screen while its clock runs.
  */
 @RunWith(RobolectricTestRunner.class)

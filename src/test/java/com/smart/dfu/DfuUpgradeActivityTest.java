@@ -37,7 +37,7 @@ import backend.Backend;
 import backend.DevApi;
 
 /**
- * H4: the firmware newer than the band's is fetched from the backend; the upgrade screen puts the
+ * The firmware newer than the band's is fetched from the backend; the upgrade screen puts the
  * band in DFU mode, finds it by its DFU name and sends the file through DfuService to it.
  */
 @RunWith(RobolectricTestRunner.class)

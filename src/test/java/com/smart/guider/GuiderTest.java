@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B7: the sport tab's guide shows on first use only and closes on a tap; page 4 takes two taps. */
+/** The sport tab's guide shows on first use only and closes on a tap; page 4 takes two taps. */
 @RunWith(RobolectricTestRunner.class)
 public class GuiderTest {
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 import backend.SystemApi;
 import backend.UserApi;
 
-/** B1: the main screen switches its tabs, offers a new release, exits on a second back; a denied version closes. */
+/** The main screen switches its tabs, offers a new release, exits on a second back; a denied version closes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

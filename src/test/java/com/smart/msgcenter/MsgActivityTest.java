@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.MsgApi;
 
-/** C1: from the user tab's message icon: messages fetched from the backend are listed newest first, open their screen, are read and swipe-deleted. */
+/** From the user tab's message icon: messages fetched from the backend are listed newest first, open their screen, are read and swipe-deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgActivityTest {
 

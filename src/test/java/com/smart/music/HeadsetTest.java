@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAudioManager;
 
 import backend.Backend;
 
-/** F2: music playing when the wired headset is pulled out is paused, not sent to the loudspeaker. */
+/** Music playing when the wired headset is pulled out is paused, not sent to the loudspeaker. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetTest {
 

@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 import backend.SportApi;
 
-/** E2: choosing the sport type and goal, and custom goals. */
+/** Choosing the sport type and goal, and custom goals. */
 @RunWith(RobolectricTestRunner.class)
 public class SportGoalTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** E1: the sport tab, from the choice of goal to the countdown that opens the run. */
+/** The sport tab, from the choice of goal to the countdown that opens the run. */
 @RunWith(RobolectricTestRunner.class)
 public class SportTabTest {
 

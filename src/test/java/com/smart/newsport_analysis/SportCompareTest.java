@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.SportDataApi;
 
-/** G4: two uploaded runs compared through the condition, distance and list screens. */
+/** Two uploaded runs compared through the condition, distance and list screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SportCompareTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 import backend.Backend;
 
 /**
- * H6: once the bound band connects from the sport tab, the app's BLE service joins it and fetches
+ * Once the bound band connects from the sport tab, the app's BLE service joins it and fetches
  * its stored (burst) records; a record long enough becomes a saved run, a short one is dropped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.net.ServerSocket;
 
 import backend.SportDataApi;
 
-/** G2: a finished run is uploaded to the backend and remembered as sent. */
+/** A finished run is uploaded to the backend and remembered as sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SportDataNetHelperTest {
 

@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import backend.SportDataApi;
 
-/** G1: a saved run opens its result with its own figures on every page. */
+/** A saved run opens its result with its own figures on every page. */
 @RunWith(RobolectricTestRunner.class)
 public class SportResultActivityTest {
 

@@ -48,7 +48,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** F1 and F2: a run fed with a made-up GPS track. */
+/** A run fed with a made-up GPS track. */
 @RunWith(RobolectricTestRunner.class)
 public class SportingActivityTest {
 

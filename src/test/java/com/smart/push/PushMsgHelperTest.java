@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.MsgApi;
 
-/** C2: messages reach the app (offline from the backend, or pushed), are stored, shown and open their screens. */
+/** Messages reach the app (offline from the backend, or pushed), are stored, shown and open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMsgHelperTest {
 

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import backend.SportDataApi;
 
-/** G6: a run's result shared through the share dialog; the notice carries that run's picture. */
+/** A run's result shared through the share dialog; the notice carries that run's picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {

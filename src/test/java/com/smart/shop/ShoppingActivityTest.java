@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import backend.AccountApi;
 import backend.Backend;
 
-/** I4: the shop page opens with the user's data; a payment comes back unpaid. */
+/** The shop page opens with the user's data; a payment comes back unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingActivityTest {
 

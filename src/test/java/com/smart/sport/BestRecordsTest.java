@@ -28,7 +28,7 @@ import java.util.List;
 
 import backend.SportDataApi;
 
-/** G5: the best records follow the runs on the backend; strides go up and come back. */
+/** The best records follow the runs on the backend; strides go up and come back. */
 @RunWith(RobolectricTestRunner.class)
 public class BestRecordsTest {
 

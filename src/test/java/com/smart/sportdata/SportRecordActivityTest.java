@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import backend.SportDataApi;
 
-/** G3: uploaded runs come back in the records list from the backend and open their result. */
+/** Uploaded runs come back in the records list from the backend and open their result. */
 @RunWith(RobolectricTestRunner.class)
 public class SportRecordActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job A6: another app asks to sign in with this app's account; the user logs in and authorises, or cancels. */
+/** Another app asks to sign in with this app's account; the user logs in and authorises, or cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
 	private final List<Intent> answers = new ArrayList<Intent>();

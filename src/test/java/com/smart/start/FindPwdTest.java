@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A4: find the password from the login screen, set a new one and be logged in with it. */
+/** Find the password from the login screen, set a new one and be logged in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A1: the splash opens the start screen for a new user and the main screen for a saved one. */
+/** The splash opens the start screen for a new user and the main screen for a saved one. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A3: log in with phone and password from the start screen, and again by itself at launch. */
+/** Log in with phone and password from the start screen, and again by itself at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

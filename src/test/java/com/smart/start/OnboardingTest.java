@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.AccountApi;
 
 /**
- * Job A7: after registering, a new user sets nickname and head image, sex, age, height and weight
+ * After registering, a new user sets nickname and head image, sex, age, height and weight
  * on the wheels; each is saved on the backend and locally, and the main screen opens.
  */
 @RunWith(RobolectricTestRunner.class)

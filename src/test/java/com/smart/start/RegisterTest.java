@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A2: register from the start screen, then on to the profile screen. */
+/** Register from the start screen, then on to the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

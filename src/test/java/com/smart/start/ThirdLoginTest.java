@@ -31,7 +31,7 @@ import java.util.List;
 import backend.AccountApi;
 
 /**
- * Job A5: WeChat, QQ and Sina sign-in from the start screen through the SDK stand-ins, on to the
+ * WeChat, QQ and Sina sign-in from the start screen through the SDK stand-ins, on to the
  * backend; a returning QQ user from the restart screen.
  */
 @RunWith(RobolectricTestRunner.class)

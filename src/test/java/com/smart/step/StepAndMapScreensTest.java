@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** F3: the step counter screen and the map-only run screen. */
+/** The step counter screen and the map-only run screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StepAndMapScreensTest {
 

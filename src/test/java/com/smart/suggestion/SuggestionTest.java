@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.UserApi;
 
-/** I2: two feedbacks (one with two photos) sent, listed, opened with photos and answered. */
+/** Two feedbacks (one with two photos) sent, listed, opened with photos and answered. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionTest {
 

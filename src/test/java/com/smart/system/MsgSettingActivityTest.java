@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D3: the sound and vibration switches are kept over a restart, and the next notification follows them. */
+/** The sound and vibration switches are kept over a restart, and the next notification follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSettingActivityTest {
 

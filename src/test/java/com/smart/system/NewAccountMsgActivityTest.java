@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountApi;
 
-/** D4: from the account screen a WeChat user, shown by their WeChat name, binds a phone, then changes it; mistakes show their message. */
+/** From the account screen a WeChat user, shown by their WeChat name, binds a phone, then changes it; mistakes show their message. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAccountMsgActivityTest {
 

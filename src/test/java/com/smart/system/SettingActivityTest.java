@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D1: settings, reached from the user tab, open their screens, show about, and log out to the start screen. */
+/** Settings, reached from the user tab, open their screens, show about, and log out to the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D5: the manifest's receiver restarts the push service when the network comes back and tracks foreground. */
+/** The manifest's receiver restarts the push service when the network comes back and tracks foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemBroadcastReceiverTest {
 

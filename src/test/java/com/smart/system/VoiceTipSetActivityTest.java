@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** D2: voice prompt settings are kept, the interval is chosen in its dialog, the sample is spoken. */
+/** Voice prompt settings are kept, the interval is chosen in its dialog, the sample is spoken. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTipSetActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** B3: nickname (an empty one refused), sex and a head image from the album, saved on the backend. */
+/** Nickname (an empty one refused), sex and a head image from the album, saved on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B4: custom heart rates switched on, the resting rate edited, the ranges saved on the backend. */
+/** Custom heart rates switched on, the resting rate edited, the ranges saved on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HrRangeEditActivityTest {
 

@@ -42,7 +42,7 @@ import java.util.Arrays;
 
 import backend.UserApi;
 
-/** B2, B5, B6: the user tab, its medals and its QR scan, from the main screen. */
+/** The user tab, its medals and its QR scan, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUseMainViewTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * H7: the library's calls (search, connect, disconnect, activate) against a band made for the run,
+ * The library's calls (search, connect, disconnect, activate) against a band made for the run,
  * and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
