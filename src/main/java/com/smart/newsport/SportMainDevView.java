@@ -80,7 +80,7 @@ public class SportMainDevView extends BaseRelativeLayout {
      * 10009 measuring, 10008 ready to measure, 100010 after three failed checks, 100011 shoe
      * device. Each on* method sets one of these together with the matching views.
      */
-    private int dev_status = 10001;
+    private int dev_status = DevStatus.ON_CLICK_TO_ADD_DEV;
 
     private boolean is_first_enter_page = true;
     private String dev_address = null;
@@ -182,13 +182,13 @@ public class SportMainDevView extends BaseRelativeLayout {
         switch (dev_status){
 
             //----未绑定任何设备--
-            case 10001:
+            case DevStatus.ON_CLICK_TO_ADD_DEV:
 
                 context.startActivity(new Intent(context, SelectDevActivity.class));
                 break;
 
             //----有已经绑定的设备--未连接--
-            case 10004:
+            case DevStatus.ON_CLICK_TO_CONNECT:
 
                 // With no stored address the tap does nothing.
                 if(!TextUtils.isEmpty(dev_address)){
@@ -233,21 +233,21 @@ public class SportMainDevView extends BaseRelativeLayout {
                 break;
 
                 //---正在测量心率---
-            case 10007:
+            case DevStatus.ON_CLICK_TO_CHECK_HR:
 
                 onCheckingHr();
 
                 break;
 
                 //---准备测量心率---
-            case 10008:
+            case DevStatus.ON_CLICK_TO_RE_CHECK_HR:
 
                 click2HrChecking();
 
                 break;
 
                 //---正在测量心率---
-            case 10009:
+            case DevStatus.ON_CHECKING_HR:
 
                 // onClick2CheckHr bumps hr_check_count, so every tap while measuring counts toward
                 // the three-strike failure tip.
@@ -256,7 +256,7 @@ public class SportMainDevView extends BaseRelativeLayout {
                 break;
 
                 //---鞋类设备---
-            case 100011:
+            case DevStatus.ON_SKETCHER_SHOE:
 
                 context.startActivity(new Intent(context, SkechersDataActivity.class));
 
@@ -371,7 +371,7 @@ public class SportMainDevView extends BaseRelativeLayout {
         tip0TextView.setText(isBleOpened() ? context.getString(R.string.string_1110) : context.getString(R.string.string_1111));
         tip0TextView.setVisibility(VISIBLE);
 
-        dev_status = 10001;
+        dev_status = DevStatus.ON_CLICK_TO_ADD_DEV;
 
         stopAnim();
 
@@ -400,7 +400,7 @@ public class SportMainDevView extends BaseRelativeLayout {
         devNameTextView.setText(dev_name);
         hrTextView.setText(String.valueOf(hr));
 
-        dev_status = 10002;
+        dev_status = DevStatus.ON_RECIEVE_HR;
 
         showHrBgImageScaleAnim();
 
@@ -464,7 +464,7 @@ public class SportMainDevView extends BaseRelativeLayout {
         // The name is cleared here; callers that know the alias set it afterwards.
         devNameTextView.setText("");
 
-        dev_status = 10004;
+        dev_status = DevStatus.ON_CLICK_TO_CONNECT;
 
         stopAnim();
 
@@ -496,7 +496,7 @@ public class SportMainDevView extends BaseRelativeLayout {
 
         devNameTextView.setText("");
 
-        dev_status = 10005;
+        dev_status = DevStatus.ON_FAILED_TO_CONNECT;
 
     }
 
@@ -523,7 +523,7 @@ public class SportMainDevView extends BaseRelativeLayout {
         tip0TextView.setVisibility(VISIBLE);
         tip0TextView.setText(R.string.string_1117);
 
-        dev_status = 10006;
+        dev_status = DevStatus.ON_CONNECTTING;
 
         showHrBgImageScaleAnim();
 
@@ -565,7 +565,7 @@ public class SportMainDevView extends BaseRelativeLayout {
 
         hr_check_count ++;
 
-        dev_status = 10008;
+        dev_status = DevStatus.ON_CLICK_TO_RE_CHECK_HR;
 
 
         //---连续多次测量失败后显示异常提示---
@@ -577,7 +577,7 @@ public class SportMainDevView extends BaseRelativeLayout {
 
             // 100010 has no center-tap case; the failure tip layout, which is clickable, opens
             // HrCheckingDialog.
-            dev_status = 100010;
+            dev_status = DevStatus.ON_FAILED_TO_CHECK_HR;
 
         }
 
@@ -614,7 +614,7 @@ public class SportMainDevView extends BaseRelativeLayout {
             devInfoLayout.setVisibility(VISIBLE);
             devNameTextView.setText(dev_name);
 
-            dev_status = 10009;
+            dev_status = DevStatus.ON_CHECKING_HR;
 
             showHrBgImageScaleAnim();
 
@@ -622,7 +622,7 @@ public class SportMainDevView extends BaseRelativeLayout {
 
             // Shoe devices skip the measuring area and the pulse animation; 100011 makes a center
             // tap open SkechersDataActivity instead.
-            dev_status = 100011;
+            dev_status = DevStatus.ON_SKETCHER_SHOE;
 
         }
 
@@ -655,7 +655,7 @@ public class SportMainDevView extends BaseRelativeLayout {
 
         devInfoLayout.setVisibility(VISIBLE);
 
-        dev_status = 10007;
+        dev_status = DevStatus.ON_CLICK_TO_CHECK_HR;
 
         //---清除掉测量心率异常的计数---
         HrExceptionCheck.getInstance().clear();
@@ -938,8 +938,8 @@ public class SportMainDevView extends BaseRelativeLayout {
                     ILog.e("wx","-----------从服务器获取我的设备完成---------0-----------");
 
                     //----处于未绑定任何设备状态或者已绑定未连接状态---
-                    if(dev_status == 10001
-                            || dev_status == 10004){
+                    if(dev_status == DevStatus.ON_CLICK_TO_ADD_DEV
+                            || dev_status == DevStatus.ON_CLICK_TO_CONNECT){
 
                         ILog.e("wx","-----------从服务器获取我的设备完成---------1-----------");
 
