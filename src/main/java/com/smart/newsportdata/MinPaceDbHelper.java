@@ -98,8 +98,7 @@ public class MinPaceDbHelper {
 		int sport_time = CursorHelper.getInt(cursor, "sport_time");
 		long ctime = CursorHelper.getLong(cursor, "ctime");
 		
-		MinPace pitchInfo= new MinPace(uid, sport_id, pace_time, sport_time, ctime);
-		return pitchInfo;
+		return new MinPace(uid, sport_id, pace_time, sport_time, ctime);
 	}
 
 	public static void createTable(SQLiteDatabase db){
