@@ -32,6 +32,7 @@ import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.MathUtil;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.info.DeviceInfo;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,13 +79,13 @@ public class RecommendView extends FreshView implements PullToRefreshBase.OnRefr
                     int position = (Integer) msg.obj;
                     onItemDotFresh(position);
                     break;
-                case 9999998: // 请求失败
+                case BaseHttpImp.NET_ERROR: // 请求失败
                     IwyProgress.getInstance().dismissProgress();
                     pullToRefreshListView.onRefreshComplete();
                     ToastHelper.makeText(context, R.string.net_error);
                     addEmpty();
                     break;
-                case 9999999: // 请求成功
+                case BaseHttpImp.SUCCESS: // 请求成功
                     IwyProgress.getInstance().dismissProgress();
                     pullToRefreshListView.onRefreshComplete();
                     String result = String.valueOf(msg.obj);

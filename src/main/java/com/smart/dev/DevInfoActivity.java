@@ -24,6 +24,7 @@ import com.smart.util.PrefUtil;
 import com.smart.view.IwyProgress;
 import com.ta.utdid2.android.utils.NetworkUtils;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -368,7 +369,7 @@ public class DevInfoActivity extends BaseActivitiy
             super.handleMessage(msg);
             switch (msg.what)
             {
-                case 9999998:
+                case BaseHttpImp.NET_ERROR:
                     IwyProgress.getInstance().dismissProgress();
                     ToastHelper.makeText(context, getResources().getString(R.string.net_error));
                     break;

@@ -43,6 +43,7 @@ import com.smart.util.PrefUtil;
 import com.smart.util.SpannableUtil;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -456,7 +457,7 @@ public class DevSearchActivity extends BaseAppCompactActivitiy {
                     ILog.e("--devicesBindingResult--:: "+ devicesBindingResult);
                     parseDevicesBindingResult(devicesBindingResult);
                     break;
-                case 9999998:
+                case BaseHttpImp.NET_ERROR:
                     bindWithNetError();
                     break;
                 case 3:

@@ -20,6 +20,7 @@ import com.smart.util.ILog;
 import com.smart.util.NetHelper2;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,7 +220,7 @@ public class DistanceListActivity extends BaseActivitiy {
 			case 1:
 				adapter.notifyDataSetChanged();
 				break;
-			case 9999998:
+			case BaseHttpImp.NET_ERROR:
 				ToastHelper.makeText(context, R.string.net_error);
 				break;
 			default:

@@ -19,6 +19,7 @@ import com.smart.util.NetHelper2;
 import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -173,7 +174,7 @@ public class SportCompareAnalysisActivity extends BaseActivitiy {
 				break;
 			// 9999998 is the network-failure code from NetHelper2. It shows a toast and renders
 			// nothing.
-			case 9999998:
+			case BaseHttpImp.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				ToastHelper.makeText(context, getResources().getString(R.string.net_error));
 				break;

@@ -26,6 +26,7 @@ import com.smart.util.DateUtil;
 import com.smart.util.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.MathUtil;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,7 +159,7 @@ public class TopScoreLayoutView extends BaseRelativeLayout {
                     break;
 
                 // This code shows the cached records rather than leaving the view empty.
-                case 9999998:
+                case BaseHttpImp.NET_ERROR:
                     onNetError();
                     break;
             }

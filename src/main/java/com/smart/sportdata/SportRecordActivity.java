@@ -39,6 +39,7 @@ import com.smart.util.PrefUtil;
 import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.info.DeviceInfo;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +123,7 @@ public class SportRecordActivity extends BaseActivitiy implements PullToRefreshB
                     break;
                 // After the network-error toast, the cached records fill the list only if it is
                 // empty.
-                case 9999998:
+                case BaseHttpImp.NET_ERROR:
                     IwyProgress.getInstance().dismissProgress();
                     ToastHelper.makeText(context, (getResources().getString(R.string.net_error)));
                     pullToRefreshStickyListView.onRefreshComplete();

@@ -23,6 +23,7 @@ import com.smart.wheelview.adapter.BaseWheelViewAdapter;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.DateHepler;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class AgeSelectorActivity extends BaseActivitiy {
                     parseJson(result);
                     break;
                 }
-                case 9999998:{
+                case BaseHttpImp.NET_ERROR:{
                     ToastHelper.makeText(context,getResources().getString(R.string.net_error));
                     break;
                 }

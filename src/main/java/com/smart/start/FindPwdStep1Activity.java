@@ -21,6 +21,7 @@ import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.HashMap;
 
@@ -206,7 +207,7 @@ public class FindPwdStep1Activity extends BaseAppCompactActivitiy {
                     break;
 
 
-                case 9999998:
+                case BaseHttpImp.NET_ERROR:
                     ToastHelper.makeText(context, R.string.net_error);
                     break;
 

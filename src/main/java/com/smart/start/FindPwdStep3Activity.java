@@ -26,6 +26,7 @@ import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.HashMap;
 
@@ -145,7 +146,7 @@ public class FindPwdStep3Activity extends BaseAppCompactActivitiy {
                     ActivityStack.getInstance().clear(100);
                     break;
                 case 1:
-                case 9999998:
+                case BaseHttpImp.NET_ERROR:
                     ToastHelper.makeText(context, R.string.net_error);
                     break;
                 case 2:

@@ -23,6 +23,7 @@ import com.smart.wheelview.WheelView;
 import com.smart.wheelview.adapter.HeightWheelViewAdapter;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class HeightSelectorActivity extends BaseActivitiy {
                 ILog.e("更新资料:  " + result);
                 parseJson(result);
                 break;
-            case 9999998:
+            case BaseHttpImp.NET_ERROR:
                 ToastHelper.makeText(context, getResources().getString(R.string.net_error));
                 break;
 

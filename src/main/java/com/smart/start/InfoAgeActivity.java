@@ -23,6 +23,7 @@ import com.smart.wheelview.OnWheelChangedListener;
 import com.smart.wheelview.adapter.BaseWheelView1Adapter;
 import com.utils.lib.ss.common.DateHepler;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class InfoAgeActivity extends BaseAppCompactActivitiy {
                 parseUpdateAgeJsonResult(parseUpdateAgeJsonResult);
                 ILog.e("--parseUpdateAgeJsonResult--:  " + parseUpdateAgeJsonResult);
                 break;
-            case 9999998:
+            case BaseHttpImp.NET_ERROR:
                 ToastHelper.makeText(context, R.string.net_error);
                 break;
 

@@ -25,6 +25,7 @@ import com.smart.wheelview.OnWheelChangedListener;
 import com.smart.wheelview.adapter.WeightWheelView1Adapter;
 import com.utils.lib.ss.common.MathUtil;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +168,7 @@ public class InfoWeightActivity extends BaseAppCompactActivitiy {
 				break;
 
 			// This is handled as a network error: only a toast is shown and the screen stays.
-			case 9999998:
+			case BaseHttpImp.NET_ERROR:
 				ToastHelper.makeText(context, R.string.net_error);
 				break;
 			}

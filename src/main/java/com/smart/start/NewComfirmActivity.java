@@ -37,6 +37,7 @@ import com.smart.util.PrefUtil;
 import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.info.DeviceInfo;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class NewComfirmActivity extends BaseAppCompactActivitiy {
                     ILog.e("--parseUpdateUserInfoJson--: " + parseUpdateUserInfoJson);
                     parseUpdateUserInfoJson(parseUpdateUserInfoJson);
                     break;
-                case 9999998:
+                case BaseHttpImp.NET_ERROR:
                     ToastHelper.makeText(context, R.string.net_error);
                     break;
                 default:

@@ -23,6 +23,7 @@ import com.smart.util.PrefUtil;
 import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.info.DeviceInfo;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.HashMap;
 
@@ -165,7 +166,7 @@ public class SexSelectActivity extends BaseAppCompactActivitiy {
 				ILog.e("--parseUpdateSexJsonResult--: " + parseUpdateSexJsonResult);
 				parseUpdateSexJsonResult(parseUpdateSexJsonResult);
 				break;
-			case 9999998:
+			case BaseHttpImp.NET_ERROR:
 				ToastHelper.makeText(context, R.string.net_error);
 				break;
 			}

@@ -20,6 +20,7 @@ import com.smart.util.PageEnter;
 import com.smart.view.GridViewExtend;
 import com.smart.view.ItemExpandListview;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +138,7 @@ public class SuggestionDetailActivity extends BaseActivitiy {
 				String text=String.valueOf(msg.obj);
 				onTextChged(text);
 				break;
-			case 9999998:
+			case BaseHttpImp.NET_ERROR:
 				ToastHelper.makeText(context,R.string.net_error);
 			default:
 				break;

@@ -26,6 +26,7 @@ import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.net.NetStatus;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.HashMap;
 
@@ -234,7 +235,7 @@ public class BindTelStep1Activity extends BaseAppCompactActivitiy {
 				parseBingPhoneJsonResult( parseBingPhoneJsonResult );
 				break;
 
-			case 9999998:
+			case BaseHttpImp.NET_ERROR:
 				ToastHelper.makeText( context , R.string.net_error );
 				break;
 

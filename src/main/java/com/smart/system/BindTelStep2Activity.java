@@ -25,6 +25,7 @@ import com.smart.util.PrefUtil;
 import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.HashMap;
 
@@ -142,7 +143,7 @@ public class BindTelStep2Activity extends BaseAppCompactActivitiy {
 				parseBindPhoneJsonResult( parseBindPhoneJsonResult );
 				break;
 
-			case 9999998:
+			case BaseHttpImp.NET_ERROR:
 				ToastHelper.makeText( context , R.string.net_error );
 				break;
 

@@ -27,6 +27,7 @@ import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.net.NetStatus;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.HashMap;
 
@@ -312,7 +313,7 @@ public class ChgTelStep2Activity extends BaseAppCompactActivitiy {
 				ILog.e("--parseBingPhoneJsonResult--:  " + parseBingPhoneJsonResult);
 				parseBingPhoneJsonResult(parseBingPhoneJsonResult);
 				break;
-				case 9999998:
+				case BaseHttpImp.NET_ERROR:
 					ToastHelper.makeText(context,R.string.net_error);
 					break;
 				default:

@@ -23,6 +23,7 @@ import com.smart.util.NetHelper;
 import com.smart.util.PrefUtil;
 import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -223,7 +224,7 @@ public class NewAccountMsgActivity extends BaseAppCompactActivitiy {
                 }
                 // 9999998 shows the network error toast. Other codes besides 0 only dismiss the
                 // progress dialog.
-                case 9999998:
+                case BaseHttpImp.NET_ERROR:
                     ToastHelper.makeText(context, R.string.net_error);
                     break;
                 default:

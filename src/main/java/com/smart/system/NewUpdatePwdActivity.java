@@ -22,6 +22,7 @@ import com.smart.util.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.HashMap;
 
@@ -174,7 +175,7 @@ public class NewUpdatePwdActivity extends BaseAppCompactActivitiy {
                 parseUpdatePwdJsonResult(parseUpdatePwdJsonResult);
                 break;
 
-            case 9999998:
+            case BaseHttpImp.NET_ERROR:
                 ToastHelper.makeText(context, R.string.net_error);
                 break;
 

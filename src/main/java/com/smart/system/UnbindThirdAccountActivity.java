@@ -23,6 +23,7 @@ import com.smart.util.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.HashMap;
 
@@ -284,7 +285,7 @@ public class UnbindThirdAccountActivity extends BaseAppCompactActivitiy {
 					ILog.e("--parsecheckPasswordRightJson--:: " + parsecheckPasswordRightJson);
 					parsecheckPasswordRightJson(parsecheckPasswordRightJson);
 					break;
-				case 9999998:
+				case BaseHttpImp.NET_ERROR:
 					ToastHelper.makeText(context, R.string.net_error);
 					break;
 				default:

@@ -31,6 +31,7 @@ import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.FileHelper;
 import com.utils.lib.ss.common.ThreadPool;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.io.Closeable;
 import java.io.File;
@@ -361,7 +362,7 @@ public class AppUpdate {
                     useKeyBack = false;
                     break;
 
-                case 9999999: //获取版本信息完成
+                case BaseHttpImp.SUCCESS: //获取版本信息完成
                     String response = String.valueOf(msg.obj);
                     parseUpdateJson(response);
                     break;

@@ -45,6 +45,7 @@ import com.utils.lib.ss.common.DateHepler;
 import com.utils.lib.ss.common.MathUtil;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.info.DeviceInfo;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -746,7 +747,7 @@ public class EditUserInfoActivity extends BaseAppCompactActivitiy {
                 nickName_TextView.setText(inputText);
 
                 break;
-            case 9999998:
+            case BaseHttpImp.NET_ERROR:
                 ToastHelper.makeText(context, R.string.net_error);
                 break;
             default:

@@ -21,6 +21,7 @@ import com.smart.util.ILog;
 import com.smart.util.NetHelper2;
 import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -364,7 +365,7 @@ public class HrRangeEditActivity extends BaseActivitiy{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 9999998:
+			case BaseHttpImp.NET_ERROR:
 				ToastHelper.makeText(context, getResources().getString(R.string.net_error));
 				break;
 			case 0:

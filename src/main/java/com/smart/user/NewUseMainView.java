@@ -20,6 +20,7 @@ import com.smart.util.NetHelper2;
 import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.info.DeviceInfo;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.HashMap;
 
@@ -79,8 +80,8 @@ public class NewUseMainView extends BaseRelativeLayout{
 				
 				ToastHelper.makeText(context, com.valnoria.paobuzhinan.R.string.string_1333);
 				break;
-			case 9999997:
-			case 9999998:
+			case BaseHttpImp.SERVER_ERROR:
+			case BaseHttpImp.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				break;
 			}

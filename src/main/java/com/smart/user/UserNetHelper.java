@@ -17,6 +17,7 @@ import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ThreadPool;
 import com.utils.lib.ss.info.DeviceInfo;
+import com.utils.lib.ss.net.BaseHttpImp;
 
 import java.util.HashMap;
 
@@ -33,7 +34,7 @@ public class UserNetHelper {
 					if (CheckHelper.isNullOrEmpty(result)) {
 						return;
 					}
-					if ("NetError".equals(result)) {
+					if (BaseHttpImp.NET_ERROR_RESULT.equals(result)) {
 						return;
 					}
 					UserInfo.updateUserInfo(result);
