@@ -292,7 +292,7 @@ public class NewComfirmActivity extends BaseAppCompactActivitiy {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:
-                if (10001 == resultCode) {// 直接调取相机
+                if (CameraUtilActivity.RESULT_CODE == resultCode) {// 直接调取相机
                     // The camera screen's result is always read from this one fixed file on
                     // external storage.
                     File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");

@@ -291,7 +291,7 @@ public class EditUserInfoActivity extends BaseAppCompactActivitiy {
         // temp.jpg at the external storage root. It is then cropped to a 110 dp square, and the
         // crop result returns under request code 200.
         case 2:
-            if (10001 == resultCode) {
+            if (CameraUtilActivity.RESULT_CODE == resultCode) {
                 File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
                 BmpUtil.startPhotoZoom(EditUserInfoActivity.this, Uri.fromFile(picture),
                         DeviceInfo.dip2px(context, 110), DeviceInfo.dip2px(context, 110), 200);
