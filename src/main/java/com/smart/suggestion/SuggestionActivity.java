@@ -38,6 +38,7 @@ import com.smart.util.ViewHolder;
 import com.smart.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.info.DeviceInfo;
+import com.utils.lib.ss.net.BaseUploadImp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class SuggestionActivity extends BaseAppCompactActivitiy {
                     parse(result);
                 }
                 break;
-                case 1234564://连接服务器出错，也就是连接异常的问题
+                case BaseUploadImp.NET_ERROR_CODE://连接服务器出错，也就是连接异常的问题
                     IwyProgress.getInstance().dismissProgress();
                     ToastHelper.makeText(context, R.string.string_1317);
                     ILog.e("---: NET_ERROR_CODE");
