@@ -84,9 +84,9 @@ public class DefaultDistanceLayout extends BaseRelativeLayout {
 			onItemClicked(R.id.item_3_layout);
 		} else if (10000 == distance) {
 			onItemClicked(R.id.item_4_layout);
-		} else if (21097.5 == distance) {
+		} else if (SportParam.HALF_MARATHOM_METER == distance) {
 			onItemClicked(R.id.item_5_layout);
-		} else if (42195 == distance) {
+		} else if (SportParam.MARATHOM_METER == distance) {
 			onItemClicked(R.id.item_6_layout);
 		} else {
 			onItemClicked(0);
@@ -139,10 +139,10 @@ public class DefaultDistanceLayout extends BaseRelativeLayout {
 				onSelectedClick(10000);
 				break;
 			case R.id.item_5_layout:
-				onSelectedClick(21097.5);
+				onSelectedClick(SportParam.HALF_MARATHOM_METER);
 				break;
 			case R.id.item_6_layout:
-				onSelectedClick(42195);
+				onSelectedClick(SportParam.MARATHOM_METER);
 				break;
 			}
 		}

@@ -261,9 +261,9 @@ public class SportMainNewView extends BaseRelativeLayout {
         SportParam.TARGET_DISTANCE = select_distance;
         // Exact double equality, so the marathon labels appear only when the stored distance is
         // exactly 21097.5 or 42195. Any other value, including a near match, goes to the km text.
-        if (SportParam.TARGET_DISTANCE == 21097.5) {// 半马
+        if (SportParam.TARGET_DISTANCE == SportParam.HALF_MARATHOM_METER) {// 半马
             result2TextView.setText(R.string.string_1127);
-        } else if (SportParam.TARGET_DISTANCE == 42195) { // 全马
+        } else if (SportParam.TARGET_DISTANCE == SportParam.MARATHOM_METER) { // 全马
             result2TextView.setText(R.string.string_1128);
         } else {
             result2TextView.setText(Number2Text.double2Text(MathUtil.meter2Km(select_distance))
