@@ -98,13 +98,13 @@ public class SportMainNewView extends BaseRelativeLayout {
     private void freshTrainingTypeView() {
         // A SPORT_TYPE outside 1 to 3 leaves the training-type text and icon as laid out.
         switch (SportParam.SPORT_TYPE) {
-            case 1:
+            case SportType.FREE_RUN:
                 onFreeSelected();
                 break;
-            case 2:
+            case SportType.DISTANCE_RUN:
                 onDistanceSelected(SportParam.TARGET_DISTANCE);
                 break;
-            case 3:
+            case SportType.TIMING_RUN:
                 onTimeSelected(SportParam.TARGET_TIME);
                 break;
         }
@@ -257,7 +257,7 @@ public class SportMainNewView extends BaseRelativeLayout {
      * 训练类型设置回调-距离变化
      **/
     private void onDistanceSelected(double select_distance) {
-        SportParam.SPORT_TYPE = 2;
+        SportParam.SPORT_TYPE = SportType.DISTANCE_RUN;
         SportParam.TARGET_DISTANCE = select_distance;
         // Exact double equality, so the marathon labels appear only when the stored distance is
         // exactly 21097.5 or 42195. Any other value, including a near match, goes to the km text.
@@ -278,7 +278,7 @@ public class SportMainNewView extends BaseRelativeLayout {
      * @param select_time_seconds
      */
     private void onTimeSelected(int select_time_seconds) {
-        SportParam.SPORT_TYPE = 3;
+        SportParam.SPORT_TYPE = SportType.TIMING_RUN;
         SportParam.TARGET_TIME = select_time_seconds;
         // Integer division truncates, so 90 s shows as 1 minute and anything under 60 s shows as
         // 0.
@@ -291,7 +291,7 @@ public class SportMainNewView extends BaseRelativeLayout {
      * 训练类型设置回调-自由训练变化
      **/
     private void onFreeSelected() {
-        SportParam.SPORT_TYPE = 1;
+        SportParam.SPORT_TYPE = SportType.FREE_RUN;
         result2TextView.setText(R.string.string_1129);
         setViewLeftDrawable(trainingTextView, R.drawable.type_free_icon);
     }
@@ -586,19 +586,19 @@ public class SportMainNewView extends BaseRelativeLayout {
         boolean isHr_need_checked = (4 != SportParam.SPORT_HR_TYPE
                 && 5 != SportParam.SPORT_HR_TYPE);
         // 自由训练不做检测
-        if (isHr_need_checked || 1 == SportParam.SPORT_TYPE) {
+        if (isHr_need_checked || SportType.FREE_RUN == SportParam.SPORT_TYPE) {
             return true;
         } else {
             if (4 == SportParam.SPORT_HR_TYPE) {
-                if (2 == SportParam.SPORT_TYPE) {// 目标距离不超过3000m
+                if (SportType.DISTANCE_RUN == SportParam.SPORT_TYPE) {// 目标距离不超过3000m
                     return SportParam.TARGET_DISTANCE <= 3000.0;
-                } else if (3 == SportParam.SPORT_TYPE) {// 目标时间不超过600s
+                } else if (SportType.TIMING_RUN == SportParam.SPORT_TYPE) {// 目标时间不超过600s
                     return SportParam.TARGET_TIME <= 600;
                 }
             } else if (5 == SportParam.SPORT_HR_TYPE) {
-                if (2 == SportParam.SPORT_TYPE) {// 目标距离不超过1000m
+                if (SportType.DISTANCE_RUN == SportParam.SPORT_TYPE) {// 目标距离不超过1000m
                     return SportParam.TARGET_DISTANCE <= 1000.0;
-                } else if (3 == SportParam.SPORT_TYPE) {// 目标时间不超过50s
+                } else if (SportType.TIMING_RUN == SportParam.SPORT_TYPE) {// 目标时间不超过50s
                     return SportParam.TARGET_TIME <= 50;
                 }
             }

@@ -27,7 +27,7 @@ public class SportParam
 		// Resets to a free run with no target, unlike the field defaults of a 5000 m distance run
 		// at heart-rate level 2. SEX, AUTO_PAUSE and VOLUME keep their values.
 		SportParam.SPORT_MODE = 1; 
-		SportParam.SPORT_TYPE = 1; 
+		SportParam.SPORT_TYPE = SportType.FREE_RUN; 
 		SportParam.TARGET_DISTANCE = 0.0; 
 		SportParam.TARGET_TIME = 0; 
 		SportParam.SPORT_HR_TYPE = 0; 

@@ -4,10 +4,6 @@ package com.smart.newsport;
  * 训练类型
  */
 public class SportType {
-	/**
-	 * These values are also matched as the literals 1 to 3 in SportParam.init and
-	 * SportTypeSelectActivity.
-	 */
 	public static final int FREE_RUN = 1; // 自由跑
 	public static final int DISTANCE_RUN = 2; // 距离跑
 	public static final int TIMING_RUN = 3; // 定时跑

@@ -75,17 +75,17 @@ public class SportTypeSelectActivity extends BaseActivitiy
 		imgArray.put(R.id.item_2_layout, item_2_imageView);
 		imgArray.put(R.id.item_3_layout, item_3_imageView);
 		
-		if (trainingType == 1)
+		if (trainingType == SportType.FREE_RUN)
 		{
 			onItemClicked(R.id.item_1_layout);
 		}
 		
-		else if (trainingType == 2)
+		else if (trainingType == SportType.DISTANCE_RUN)
 		{
 			onItemClicked(R.id.item_2_layout);
 		}
 		
-		else if (trainingType == 3)
+		else if (trainingType == SportType.TIMING_RUN)
 		{
 			onItemClicked(R.id.item_3_layout);
 		}
