@@ -60,7 +60,7 @@ public class HrBgColorCharView extends GraBaseView {
 		double gree_height = MathUtil.multiply(min_hr, y_space);
 		// Measured up from the bottom, e.g. height 518, min_hr 120, step 2 puts the top at 278.
 		float top = (float) MathUtil.subtract(height, gree_height);
-		float bottom = (float)height;
+		float bottom = height;
 		canvas.drawRect(startX, top, endX, bottom, paint);
 		//目标心率区
 		paint.setColor(context.getResources().getColor(R.color.c4));

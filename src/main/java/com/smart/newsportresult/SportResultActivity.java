@@ -143,7 +143,7 @@ public class SportResultActivity extends BaseActivitiy {
 	
 	private void initPages() {
 		comprehensiveView = new ComprehensiveView(context);
-		comprehensiveView.setId(Integer.valueOf(90001));
+		comprehensiveView.setId(90001);
 		comprehensiveView.setPoint(point);
 		// Only the first page is refreshed up front. The other pages are refreshed when their tab
 		// is selected.
@@ -151,11 +151,11 @@ public class SportResultActivity extends BaseActivitiy {
 		viewList.add(comprehensiveView);
 		
 		ResultAnalysisLayoutView analysisLayoutView = new ResultAnalysisLayoutView(context);
-		analysisLayoutView.setId(Integer.valueOf(90002));
+		analysisLayoutView.setId(90002);
 		viewList.add(analysisLayoutView);
 		
 		ResultHrLayoutView resultHrLayoutView = new ResultHrLayoutView(context);
-		resultHrLayoutView.setId(Integer.valueOf(90003));
+		resultHrLayoutView.setId(90003);
 		viewList.add(resultHrLayoutView);
 		
 		viewPager.setAdapter(new MPagerAdapter(viewList));
