@@ -72,59 +72,59 @@ public class TopScoreLayoutView extends BaseRelativeLayout {
             // its case reads here. A zero id never opens the detail page.
             switch (v.getId()) {
                 case R.id.tab_1_layout:
-                    Object j1 = distanceTextView.getTag();
-                    if (j1!=null) {
-                        long uuid1= (long) j1;
-                        if (0 != uuid1)
-                            jump2SportDetail(uuid1);
+                    Object tag1 = distanceTextView.getTag();
+                    if (tag1!=null) {
+                        long sportId1= (long) tag1;
+                        if (0 != sportId1)
+                            jump2SportDetail(sportId1);
                     }
                     break;
                 case R.id.tab_2_layout:
-                    Object j2 = longestTimeTextView.getTag();
-                    if (j2!=null) {
-                        long uuid2= (long) j2;
-                        if (0 != uuid2)
-                            jump2SportDetail(uuid2);
+                    Object tag2 = longestTimeTextView.getTag();
+                    if (tag2!=null) {
+                        long sportId2= (long) tag2;
+                        if (0 != sportId2)
+                            jump2SportDetail(sportId2);
                     }
                     break;
                 case R.id.tab_3_layout:
-                    Object j3 = bestPaceTextView.getTag();
-                    if (j3!=null) {
-                        long uuid3= (long) j3;
-                        if (0 != uuid3)
-                            jump2SportDetail(uuid3);
+                    Object tag3 = bestPaceTextView.getTag();
+                    if (tag3!=null) {
+                        long sportId3= (long) tag3;
+                        if (0 != sportId3)
+                            jump2SportDetail(sportId3);
                     }
                     break;
                 case R.id.malasong_5_layout:
-                    Object j4 = v.getTag();
-                    if (j4!=null) {
-                        long uuid4= (long) j4;
-                        if (0 != uuid4)
-                            jump2SportDetail(uuid4);
+                    Object tag4 = v.getTag();
+                    if (tag4!=null) {
+                        long sportId4= (long) tag4;
+                        if (0 != sportId4)
+                            jump2SportDetail(sportId4);
                     }
                     break;
                 case R.id.malasong_10_layout:
-                    Object j5 = v.getTag();
-                    if (j5!=null) {
-                        long uuid5= (long) j5;
-                        if (0 != uuid5)
-                            jump2SportDetail(uuid5);
+                    Object tag5 = v.getTag();
+                    if (tag5!=null) {
+                        long sportId5= (long) tag5;
+                        if (0 != sportId5)
+                            jump2SportDetail(sportId5);
                     }
                     break;
                 case R.id.malasong_banchen_layout:
-                    Object j6 = v.getTag();
-                    if (j6!=null) {
-                        long uuid6= (long) j6;
-                        if (0 != uuid6)
-                            jump2SportDetail(uuid6);
+                    Object tag6 = v.getTag();
+                    if (tag6!=null) {
+                        long sportId6= (long) tag6;
+                        if (0 != sportId6)
+                            jump2SportDetail(sportId6);
                     }
                     break;
                 case R.id.malasong_quanchen_layout:
-                    Object j7 = v.getTag();
-                    if (j7!=null) {
-                        long uuid7= (long) j7;
-                        if (0 != uuid7)
-                            jump2SportDetail(uuid7);
+                    Object tag7 = v.getTag();
+                    if (tag7!=null) {
+                        long sportId7= (long) tag7;
+                        if (0 != sportId7)
+                            jump2SportDetail(sportId7);
                     }
                     break;
                 // Opening the competition page also clears the new-race badge.
