@@ -53,15 +53,15 @@ public class DevListAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(context).inflate(R.layout.dev_list_adapter_view, null);
 		}
 		
-		ImageView bleIconImageView = (ImageView) ViewHolder.getView(convertView, R.id.ble_icon_imageview);
-		CustomFontTextView nameTextview = (CustomFontTextView) ViewHolder.getView(convertView, R.id.name_textview);
-		CustomFontTextView connectedTextview = (CustomFontTextView) ViewHolder.getView(convertView, R.id.connected_textview);
+		ImageView bleIconImageView = ViewHolder.getView(convertView, R.id.ble_icon_imageview);
+		CustomFontTextView nameTextview = ViewHolder.getView(convertView, R.id.name_textview);
+		CustomFontTextView connectedTextview = ViewHolder.getView(convertView, R.id.connected_textview);
 		
-		ProgressBar progressBar = (ProgressBar) ViewHolder.getView(convertView, R.id.progress_bar);
-		ImageView infoImageView = (ImageView) ViewHolder.getView(convertView, R.id.info_imageview);
+		ProgressBar progressBar = ViewHolder.getView(convertView, R.id.progress_bar);
+		ImageView infoImageView = ViewHolder.getView(convertView, R.id.info_imageview);
 		
-		ImageView fullLine = (ImageView) ViewHolder.getView(convertView, R.id.full_line);
-		ImageView notFullLine = (ImageView) ViewHolder.getView(convertView, R.id.not_full_line);
+		ImageView fullLine = ViewHolder.getView(convertView, R.id.full_line);
+		ImageView notFullLine = ViewHolder.getView(convertView, R.id.not_full_line);
 		
 		DevInfo devInfo = list.get(position);
 		String alias = devInfo.getAlias();

@@ -54,8 +54,8 @@ public class SearchDevAdapter extends BaseAdapter {
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.search_dev_adapter_view, null);
 		}
-		ImageView iconImageView = (ImageView) ViewHolder.getView(convertView, R.id.ble_icon_imageview);
-		CustomFontTextView nameTextView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.name_textview);
+		ImageView iconImageView = ViewHolder.getView(convertView, R.id.ble_icon_imageview);
+		CustomFontTextView nameTextView = ViewHolder.getView(convertView, R.id.name_textview);
 		iconImageView.setImageResource(1 == dev_type ? R.drawable.ble_mine_un_connect_icon : R.drawable.ble_others_unconnect_icon);
 		nameTextView.setText(list.get(position).getName());
 		return convertView;

@@ -49,13 +49,13 @@ public class MsgAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.msg_adapter_view, null);
 		}
 		
-		CustomFontTextView status_textview = (CustomFontTextView) ViewHolder.getView(convertView, R.id.status_textview);
-		ImageView imageview = (ImageView) ViewHolder.getView(convertView, R.id.imageview);
-		CustomFontTextView type_textview = (CustomFontTextView) ViewHolder.getView(convertView, R.id.type_textview);
-		CustomFontTextView content_textview = (CustomFontTextView) ViewHolder.getView(convertView, R.id.content_textview);
-		CustomFontTextView time_textview = (CustomFontTextView) ViewHolder.getView(convertView, R.id.time_textview);
-		ImageView full_line = (ImageView) ViewHolder.getView(convertView, R.id.full_line);
-		ImageView not_full_line = (ImageView) ViewHolder.getView(convertView, R.id.not_full_line);
+		CustomFontTextView status_textview = ViewHolder.getView(convertView, R.id.status_textview);
+		ImageView imageview = ViewHolder.getView(convertView, R.id.imageview);
+		CustomFontTextView type_textview = ViewHolder.getView(convertView, R.id.type_textview);
+		CustomFontTextView content_textview = ViewHolder.getView(convertView, R.id.content_textview);
+		CustomFontTextView time_textview = ViewHolder.getView(convertView, R.id.time_textview);
+		ImageView full_line = ViewHolder.getView(convertView, R.id.full_line);
+		ImageView not_full_line = ViewHolder.getView(convertView, R.id.not_full_line);
 
 		Msg msg = list.get(position);
 		status_textview.setVisibility(msg.getStatus()==0?View.VISIBLE:View.INVISIBLE);

@@ -45,9 +45,9 @@ public class CustomHrAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(context).inflate(R.layout.custom_hr_adapter_view, null);
 		}
 		
-		CustomFontTextView hrZoneTextView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.hr_zone_textview);
-		ImageView gouImageView = (ImageView) ViewHolder.getView(convertView, R.id.gou_imageview);
-		ImageView line_imageView = (ImageView) ViewHolder.getView(convertView, R.id.line_imageView);
+		CustomFontTextView hrZoneTextView = ViewHolder.getView(convertView, R.id.hr_zone_textview);
+		ImageView gouImageView = ViewHolder.getView(convertView, R.id.gou_imageview);
+		ImageView line_imageView = ViewHolder.getView(convertView, R.id.line_imageView);
 		// Position runs from 0 to getCount() - 1, so the list must not change size while the
 		// adapter is bound.
 		CustomHr customHr = list.get(position);

@@ -51,9 +51,9 @@ public class CustomTimeAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(context).inflate(R.layout.custom_distance_adapter_view, null);
 		}
 		
-		CustomFontTextView kmTextView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.km_textview);
-		ImageView selectImageView = (ImageView) ViewHolder.getView(convertView, R.id.select_imageview);
-		ImageView line_imageView = (ImageView) ViewHolder.getView(convertView, R.id.line_imageView);
+		CustomFontTextView kmTextView = ViewHolder.getView(convertView, R.id.km_textview);
+		ImageView selectImageView = ViewHolder.getView(convertView, R.id.select_imageview);
+		ImageView line_imageView = ViewHolder.getView(convertView, R.id.line_imageView);
 		CustomTime customTime = list.get(position);
 		int time = customTime.getTime();
 		boolean selected = customTime.isSelected();

@@ -51,14 +51,14 @@ public class SportHrModeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.sport_mode_adapter_view, null);
 		}
-		ImageView typeIconImageView = (ImageView) ViewHolder.getView(convertView, R.id.type_icon_imagview);
-		CustomFontTextView nameTextView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.name_textview);
-		CustomFontTextView decribTextView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.describ_textview);
-		ImageView gougouImageView = (ImageView) ViewHolder.getView(convertView, R.id.gougou_imagview);
-		ImageView describImageView = (ImageView) ViewHolder.getView(convertView, R.id.descib_imagview);
+		ImageView typeIconImageView = ViewHolder.getView(convertView, R.id.type_icon_imagview);
+		CustomFontTextView nameTextView = ViewHolder.getView(convertView, R.id.name_textview);
+		CustomFontTextView decribTextView = ViewHolder.getView(convertView, R.id.describ_textview);
+		ImageView gougouImageView = ViewHolder.getView(convertView, R.id.gougou_imagview);
+		ImageView describImageView = ViewHolder.getView(convertView, R.id.descib_imagview);
 
-		ImageView fullLine = (ImageView) ViewHolder.getView(convertView, R.id.full_line);
-		ImageView notFullLine = (ImageView) ViewHolder.getView(convertView, R.id.not_full_line);
+		ImageView fullLine = ViewHolder.getView(convertView, R.id.full_line);
+		ImageView notFullLine = ViewHolder.getView(convertView, R.id.not_full_line);
 
 		int size = list.size();
 		SportHrMode sportMode = list.get(position);

@@ -49,12 +49,12 @@ public class DistanceListAdapter extends BaseAdapter {
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.distance_sport_list_adapter_view, null);
 		}
-		ImageView status_imageView = (ImageView) ViewHolder.getView(convertView, R.id.status_imageview);
-		CustomFontDigitTextView distance_textView = (CustomFontDigitTextView) ViewHolder.getView(convertView, R.id.distance_textview);
-		CustomFontDigitTextView calorie_textView = (CustomFontDigitTextView) ViewHolder.getView(convertView, R.id.calorie_textview);
-		CustomFontDigitTextView duration_textView = (CustomFontDigitTextView) ViewHolder.getView(convertView, R.id.duration_textview);
-		CustomFontTextView date_textView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.date_textview);
-		ImageView not_full_line = (ImageView) ViewHolder.getView(convertView, R.id.not_full_line);
+		ImageView status_imageView = ViewHolder.getView(convertView, R.id.status_imageview);
+		CustomFontDigitTextView distance_textView = ViewHolder.getView(convertView, R.id.distance_textview);
+		CustomFontDigitTextView calorie_textView = ViewHolder.getView(convertView, R.id.calorie_textview);
+		CustomFontDigitTextView duration_textView = ViewHolder.getView(convertView, R.id.duration_textview);
+		CustomFontTextView date_textView = ViewHolder.getView(convertView, R.id.date_textview);
+		ImageView not_full_line = ViewHolder.getView(convertView, R.id.not_full_line);
 		
 		DistanceSport distanceSport = list.get(position);
 		boolean selected = distanceSport.isSelected();

@@ -51,10 +51,10 @@ public class SportAnalysisAdapter extends BaseAdapter {
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.sport_analysis_adapter_view, null);
 		}
-		TextView top_just_textView = (TextView) ViewHolder.getView(convertView, R.id.top_just_textview);
-		ProgressBar red_progress_bar = (ProgressBar) ViewHolder.getView(convertView, R.id.red_progress_bar);
-		ProgressBar blue_progress_bar = (ProgressBar) ViewHolder.getView(convertView, R.id.blue_progress_bar);
-		CustomFontTextView type_textView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.type_textview);
+		TextView top_just_textView = ViewHolder.getView(convertView, R.id.top_just_textview);
+		ProgressBar red_progress_bar = ViewHolder.getView(convertView, R.id.red_progress_bar);
+		ProgressBar blue_progress_bar = ViewHolder.getView(convertView, R.id.blue_progress_bar);
+		CustomFontTextView type_textView = ViewHolder.getView(convertView, R.id.type_textview);
 		
 		ViewGroup.LayoutParams params = top_just_textView.getLayoutParams();
 		int index = 0;

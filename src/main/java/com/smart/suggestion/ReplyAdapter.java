@@ -64,7 +64,7 @@ public class ReplyAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.reply_adapter_view, null);
         }
 
-        CustomFontTextView reply_textView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.reply_textview);
+        CustomFontTextView reply_textView = ViewHolder.getView(convertView, R.id.reply_textview);
 
         SuggestionBean suggestionBean = list.get(position);
         String uid = suggestionBean.getUid();

@@ -54,7 +54,7 @@ public class SimpleImageAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.image_adapter_view, null);
         }
 
-        ImageView icon_imageView = (ImageView) ViewHolder.getView(convertView, R.id.icon_imageView);
+        ImageView icon_imageView = ViewHolder.getView(convertView, R.id.icon_imageView);
 
         // 也是很奇葩，但是就这样才能保证格式显示好看。
         ViewGroup.LayoutParams params = icon_imageView.getLayoutParams();

@@ -496,7 +496,7 @@ public class SuggestionActivity extends BaseAppCompactActivitiy {
                 convertView = LayoutInflater.from(context).inflate(R.layout.suggestion_image_adapter_view, null);
             }
 
-            ImageView imageView = (ImageView) ViewHolder.getView(convertView, R.id.image);
+            ImageView imageView = ViewHolder.getView(convertView, R.id.image);
 
             // 也是很奇葩，但是就这样才能保证格式显示好看。
             ViewGroup.LayoutParams params = imageView.getLayoutParams();

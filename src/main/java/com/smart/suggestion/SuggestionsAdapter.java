@@ -54,11 +54,11 @@ public class SuggestionsAdapter extends BaseAdapter{
 			convertView=LayoutInflater.from(context).inflate(R.layout.suggestions_adapter_view, null);
 		}
 		
-		CustomFontTextView time_textView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.time_textview);
-		CustomFontTextView question_textView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.question_textview);
-		GridViewExtend gridView=(GridViewExtend) ViewHolder.getView(convertView, R.id.gridview);
-		CustomFontTextView tel_textView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.tel_textview);
-		CustomFontTextView reply_count_textView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.reply_count_textview);
+		CustomFontTextView time_textView = ViewHolder.getView(convertView, R.id.time_textview);
+		CustomFontTextView question_textView = ViewHolder.getView(convertView, R.id.question_textview);
+		GridViewExtend gridView=ViewHolder.getView(convertView, R.id.gridview);
+		CustomFontTextView tel_textView = ViewHolder.getView(convertView, R.id.tel_textview);
+		CustomFontTextView reply_count_textView = ViewHolder.getView(convertView, R.id.reply_count_textview);
 
 		SuggestionBean suggestionBean=list.get(position);
 		

@@ -126,8 +126,8 @@ public class MedalActivity extends BaseActivitiy {
 				convertView = LayoutInflater.from(context).inflate(R.layout.medal_adapter_view,null);
 			}
 			
-			ImageView imageView = (ImageView)ViewHolder.getView(convertView, R.id.imageview);
-			CustomFontTextView name_textview = (CustomFontTextView)ViewHolder.getView(convertView, R.id.name_textview);
+			ImageView imageView = ViewHolder.getView(convertView, R.id.imageview);
+			CustomFontTextView name_textview = ViewHolder.getView(convertView, R.id.name_textview);
 			
 			Medal medal = list.get(position);
 			int status = medal.getStatus();

@@ -104,13 +104,13 @@ public class UserRunRecordAdapter extends BaseStickyListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.user_run_record_adapter_view, null);
 		}
-		ImageView sport_icon_imageView = (ImageView) ViewHolder.getView(convertView, R.id.sport_icon_imageview);
-		CustomFontDigitTextView distanceTextView = (CustomFontDigitTextView) ViewHolder.getView(convertView, R.id.distance_textview);
-		ImageView problem_imageView = (ImageView) ViewHolder.getView(convertView, R.id.problem_imageview);
-		CustomFontDigitTextView calorieTextView = (CustomFontDigitTextView) ViewHolder.getView(convertView, R.id.calorie_textview);
-		CustomFontDigitTextView durationTextView = (CustomFontDigitTextView) ViewHolder.getView(convertView, R.id.duration_textview);
-		CustomFontTextView dateTextView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.date_textview);
-		LinearLayout data_unsysch_layout = (LinearLayout) ViewHolder.getView(convertView, R.id.data_unsysch_flag_layout);
+		ImageView sport_icon_imageView = ViewHolder.getView(convertView, R.id.sport_icon_imageview);
+		CustomFontDigitTextView distanceTextView = ViewHolder.getView(convertView, R.id.distance_textview);
+		ImageView problem_imageView = ViewHolder.getView(convertView, R.id.problem_imageview);
+		CustomFontDigitTextView calorieTextView = ViewHolder.getView(convertView, R.id.calorie_textview);
+		CustomFontDigitTextView durationTextView = ViewHolder.getView(convertView, R.id.duration_textview);
+		CustomFontTextView dateTextView = ViewHolder.getView(convertView, R.id.date_textview);
+		LinearLayout data_unsysch_layout = ViewHolder.getView(convertView, R.id.data_unsysch_flag_layout);
 
 		SportInfo sportRecord = list.get(position);
 		long sport_id = sportRecord.getSport_id();
@@ -137,8 +137,8 @@ public class UserRunRecordAdapter extends BaseStickyListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.sport_record_adapter_header_view, null);
 		}
-		CustomFontTextView leftTextView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.left_textview);
-		CustomFontTextView countTextView = (CustomFontTextView) ViewHolder.getView(convertView, R.id.sport_count_textview);
+		CustomFontTextView leftTextView = ViewHolder.getView(convertView, R.id.left_textview);
+		CustomFontTextView countTextView = ViewHolder.getView(convertView, R.id.sport_count_textview);
 
 		SportInfo record = list.get(position);
 		int year = record.getYear();
