@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -56,8 +57,12 @@ public class HeartRateShownTest {
 		SportParam.init();
 	}
 
+	/** The BLE service a test starts; destroyed after it, which ends the service's polling thread. */
+	private ServiceController<BleService> service;
+
 	@After
 	public void tearDown() {
+		if (service != null) service.destroy();
 		Backend.stop();
 		System.clearProperty("backend.url");
 	}
@@ -107,7 +112,7 @@ public class HeartRateShownTest {
 		Band band = new Band("C0:11:22:33:44:67", "LD Smart 01", "01S000QS0018");
 		Activity main = sportTabConnectedTo(band);
 		// the app's own client, which the tab starts on the band, checks its streamed readings
-		Robolectric.buildService(BleService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+		service = Robolectric.buildService(BleService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
 				.create().startCommand(0, 1);
 		band.accept();
 		View again = main.findViewById(R.id.click_to_hr_checking_textview);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,8 +51,12 @@ public class DfuUpgradeActivityTest {
 		Band.setUpPhone("1001");
 	}
 
+	/** The BLE service a test starts; destroyed after it, which ends the service's polling thread. */
+	private ServiceController<BleService> service;
+
 	@After
 	public void tearDown() {
+		if (service != null) service.destroy();
 		Backend.stop();
 		System.clearProperty("backend.url");
 	}
@@ -89,7 +94,7 @@ public class DfuUpgradeActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
 		Intent scan = shadowOf(app).getNextStartedService();
 		assertEquals(BleService.ACTION_DFU, scan.getAction());
-		Robolectric.buildService(BleService.class, scan).create().startCommand(0, 1);
+		service = Robolectric.buildService(BleService.class, scan).create().startCommand(0, 1);
 		for (int i = 0; i < 100 && shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(); i++) Thread.sleep(30);
 		Band dfuBand = new Band(band.mac, "LD Smart DFU", null);
 		dfuBand.advertise();

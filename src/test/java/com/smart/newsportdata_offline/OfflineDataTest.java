@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.List;
@@ -44,8 +45,12 @@ public class OfflineDataTest {
 		com.smart.data.BasicData.initBasic(RuntimeEnvironment.getApplication());
 	}
 
+	/** The BLE service a test starts; destroyed after it, which ends the service's polling thread. */
+	private ServiceController<BleService> service;
+
 	@After
 	public void tearDown() {
+		if (service != null) service.destroy();
 		Backend.stop();
 		System.clearProperty("backend.url");
 	}
@@ -62,7 +67,7 @@ public class OfflineDataTest {
 		HeartRateShownTest.sportTabConnectedTo(band);
 		// The tab, seeing the band connect, has the app's BLE service join it.
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1);
+		service = Robolectric.buildService(BleService.class, intent).create().startCommand(0, 1);
 		BluetoothGatt gatt = band.accept();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		// The app asked for the stored data.
