@@ -97,14 +97,19 @@ public class SportGoalTest {
 		// after a restart the custom time is still listed; swipe it open and delete it
 		TimeActivity again = Robolectric.buildActivity(TimeActivity.class).setup().get();
 		ListView list = (ListView) again.findViewById(R.id.listview);
+		deleteFirstRow(list);
+		assertTrue(CustomTime.getCustomTimes().isEmpty());
+		waitFor(() -> SportApi.customs("1001").isEmpty());
+		assertTrue(SportApi.customs("1001").isEmpty());
+	}
+
+	/** Lays the list out on a phone-sized screen and taps the delete button behind its first row. */
+	private static void deleteFirstRow(ListView list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 720, 1280);
 		ViewGroup row = (ViewGroup) list.getChildAt(0);
 		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
-		assertTrue(CustomTime.getCustomTimes().isEmpty());
-		waitFor(() -> SportApi.customs("1001").isEmpty());
-		assertTrue(SportApi.customs("1001").isEmpty());
 	}
 
 	@Test
@@ -125,11 +130,7 @@ public class SportGoalTest {
 		CustomHr.save(11, 150, 180);
 		HrZoneActivity hr = Robolectric.buildActivity(HrZoneActivity.class).setup().get();
 		ListView list = (ListView) hr.findViewById(R.id.listview);
-		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 720, 1280);
-		ViewGroup row = (ViewGroup) list.getChildAt(0);
-		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		deleteFirstRow(list);
 		// the default zones below are touched before the delayed refresh
 		float y = list.getChildAt(1).getTop() + 10;
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
