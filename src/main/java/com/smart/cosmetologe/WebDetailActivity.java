@@ -185,6 +185,7 @@ public class WebDetailActivity extends BaseActivitiy {
      */
     public class JavascriptInterface {
         // 点击的某一张图片
+        @android.webkit.JavascriptInterface
         public void openImage(int position, String... img) {
             String currentImage = img[position];
             if (null != currentImage) {

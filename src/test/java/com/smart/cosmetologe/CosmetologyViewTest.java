@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -23,9 +24,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.smart.data.SysConfigNetHelper;
 import com.smart.main.MainActivity;
+import com.smart.photo.PicPreviewDialog;
 import com.smart.system.Steps;
 import com.valnoria.paobuzhinan.R;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.NewsApi;
@@ -126,6 +130,21 @@ public class CosmetologyViewTest {
 		// the pull hint, then the newest article, then the first one
 		list.performItemClick(null, 2, 2);
 		assertEquals(first, shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	@Test
+	public void anImageTappedInTheArticleOpensItsPreview() throws Exception {
+		String image = Backend.baseUrl() + "/upload/cover.jpg";
+		String id = NewsApi.addNews("0", "配速入门", "先慢后快", image);
+		Activity detail = Robolectric.buildActivity(WebDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+		// the page taps its image through the bridge, where a WebView gives it only marked methods
+		Object bridge = shadowOf((WebView) detail.findViewById(R.id.webview)).getJavascriptInterface("imagelistner");
+		Method openImage = bridge.getClass().getMethod("openImage", int.class, String[].class);
+		assertTrue(openImage.isAnnotationPresent(JavascriptInterface.class));
+		openImage.invoke(bridge, 0, new String[] {image});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PicPreviewDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static void layout(View view) {
