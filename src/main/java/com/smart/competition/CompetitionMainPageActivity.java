@@ -31,6 +31,7 @@ import com.smart.util.PrefUtil;
 import com.welreza.lvdong.wxpay.WXPayNewHelper;
 import com.welreza.lvdong.wxpay.WxPayInfo;
 import com.utils.lib.ss.common.ActivityStack;
+import com.utils.lib.ss.common.ThreadPool;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.net.BaseHttpImp;
 
@@ -122,18 +123,29 @@ public class CompetitionMainPageActivity extends BaseActivitiy{
                 shareData.setShare_url(share_url);
 
 
-                ShareContent.ShareParam shareParam = new ShareContent.ShareParam();
+                final ShareContent.ShareParam shareParam = new ShareContent.ShareParam();
                 shareParam.shareType = 1;
                 shareParam.shareId = shareData.getRaceId()+"";
                 shareParam.imageUrl = CommonUtil.comfirmHttpUrl(shareData.getImage());
                 shareParam.spec_Url = shareData.getUrl();
                 shareParam.shareUrl = shareData.getShare_url();
                 shareParam.shareTitle = shareData.getTitle();
-                Bitmap bitmap = BmpUtil.getNetBmp(shareParam.imageUrl);
-                shareParam.shareThumb = bitmap;
-                shareParam.serverThumb = bitmap;
-                shareParam.shareContent = shareData.getContent();
-                ShareHelper.getInstance().shareNew(context,shareParam);
+                // the image is fetched off the main thread, the share opens back on it
+                ThreadPool.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Bitmap bitmap = BmpUtil.getNetBmp(shareParam.imageUrl);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                shareParam.shareThumb = bitmap;
+                                shareParam.serverThumb = bitmap;
+                                shareParam.shareContent = shareData.getContent();
+                                ShareHelper.getInstance().shareNew(context,shareParam);
+                            }
+                        });
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -29,6 +29,7 @@ import com.smart.util.NetHelper;
 import com.smart.util.PageEnter;
 import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -249,7 +250,7 @@ public class WebDetailActivity extends BaseActivitiy {
 
                 case R.id.share_textview:
                     if (null != newSub) {
-                        ShareContent.ShareParam share = new ShareContent.ShareParam();
+                        final ShareContent.ShareParam share = new ShareContent.ShareParam();
                         share.shareType = 1;
                         share.shareId = id;
                         share.imageUrl = CommonUtil.comfirmHttpUrl(thumbImageUrl);
@@ -257,11 +258,22 @@ public class WebDetailActivity extends BaseActivitiy {
                         share.spec_Url = url;
                         share.shareTitle = shareTitle;
 
-                        Bitmap bmp = BmpUtil.getNetBmp(share.imageUrl);
-                        share.shareThumb = bmp; // 图片分享
-                        share.serverThumb = bmp; // 图片分享(新浪)
-                        share.shareContent = newSub.getContent();
-                        ShareHelper.getInstance().shareNew(context, share);
+                        // the image is fetched off the main thread, the share opens back on it
+                        ThreadPool.add(new Runnable() {
+                            @Override
+                            public void run() {
+                                final Bitmap bmp = BmpUtil.getNetBmp(share.imageUrl);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        share.shareThumb = bmp; // 图片分享
+                                        share.serverThumb = bmp; // 图片分享(新浪)
+                                        share.shareContent = newSub.getContent();
+                                        ShareHelper.getInstance().shareNew(context, share);
+                                    }
+                                });
+                            }
+                        });
                     }
                     break;
             }
