@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * runs on ThreadPool; every outcome reaches the listener on the main thread.
  */
 public class LoginHelper {
-	private static final String LOGIN_URL = "http://api.example/index.php/user/user/login";
+	private static final String LOGIN_URL = "https://api.example/index.php/user/user/login";
 	private static final String THIRD_LOGIN_URL = "http://api.example/index.php/user/user/thirdLogin";
 
 	private static LoginHelper instance = null;
