@@ -148,17 +148,19 @@ public class SportControlLayoutView extends BaseRelativeLayout {
 	 * 点击一下,继续
 	 */
 	public void click2Continue() {
-		// Both methods toggle the same state, so this continues only when the view is paused.
-		// Called while running, it pauses instead.
-		listener.onClick(findViewById(R.id.pause_layout));
+		// Both methods tap the same toggle, so each taps it only from the state it leaves.
+		if (isPause) {
+			listener.onClick(findViewById(R.id.pause_layout));
+		}
 	}
 
 	/**
 	 * 点击一下,暂停
 	 */
 	public void click2Pause() {
-		// Pauses only when currently running. Called while paused, it continues.
-		listener.onClick(findViewById(R.id.pause_layout));
+		if (!isPause) {
+			listener.onClick(findViewById(R.id.pause_layout));
+		}
 	}
 
 	// 暂停/继续事件

@@ -195,6 +195,25 @@ public class SportingActivityTest {
 	}
 
 	@Test
+	public void continueTappedAfterTheRunWentOnByItselfKeepsItRunning() throws Exception {
+		SportParam.AUTO_PAUSE = true;
+		SportingActivity activity = start();
+		fix(0); // standing still: the run pauses itself
+		assertEquals(activity.getString(R.string.continue_run), text(activity, R.id.pause_textview));
+		activity.findViewById(R.id.lock_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		// the runner moves on while the dialog is up: a fresh fix ends the pause
+		runFor(6100);
+		fix(0.003);
+		assertEquals(activity.getString(R.string.pause), text(activity, R.id.pause_textview));
+
+		dialog.findViewById(R.id.right_textview).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.pause), text(activity, R.id.pause_textview));
+	}
+
+	@Test
 	public void stopWithTooLittleDataOffersToDiscardTheRun() {
 		SportingActivity activity = start();
 		activity.findViewById(R.id.pause_layout).performClick();
