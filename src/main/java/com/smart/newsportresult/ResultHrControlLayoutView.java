@@ -235,19 +235,11 @@ public class ResultHrControlLayoutView extends BaseRelativeLayout
 			int key = array.keyAt(i);
 			CustomFontTextView textView = array.get(key);
 			
-			// Tapping the enlarged tab again shrinks it but leaves last_view_id unchanged. Further
-			// taps keep it at 50dp until a different tab is picked.
+			// The picked tab is enlarged, also when it already was, as it stays the one selected.
 			if(key == viewId)
 			{
-				if(last_view_id != viewId)
-				{
-					last_view_id = viewId;
-				   updateViewParams(textView);
-				}
-				else
-				{
-					restoreViewParams(textView);
-				}
+				last_view_id = viewId;
+			   updateViewParams(textView);
 			}
 			else
 			{

@@ -17,6 +17,7 @@ import com.smart.newsportdata.ResultHr;
 import com.smart.newsportdata_server.IDataSendRecorderDbHelper;
 import com.smart.newsportdata_server.SavedRuns;
 import com.smart.newsportdata_server.SportDataNetHelper;
+import com.smart.util.BroadcastUtil;
 import com.smart.util.DateUtil;
 import com.valnoria.paobuzhinan.R;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import backend.SportDataApi;
@@ -92,6 +94,30 @@ public class SportResultActivityTest {
 		pager.setCurrentItem(2);
 		idle(2);
 		assertTrue(!text(pager.getChildAt(2), R.id.result_textview).contains("60%"));
+	}
+
+	@Test
+	public void thePickedZoneTabStaysEnlargedWhenPickedAgainOrReloaded() throws Exception {
+		SavedRuns.startBackend();
+		long id = SavedRuns.saveRun(1730000250000L, 3000, 330, 150, 170);
+		ResultHr.delete(id);
+		ResultHr.save(Arrays.asList(new ResultHr(SavedRuns.UID, id, 130, 150, 60, 594, 2, 0),
+				new ResultHr(SavedRuns.UID, id, 150, 170, 40, 396, 3, 0)));
+
+		Activity activity = Robolectric.buildActivity(SportResultActivity.class, new Intent().putExtra("sport_id", id)).setup().get();
+		idle(1);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		pager.setCurrentItem(2);
+		idle(2);
+		View aerobic = pager.getChildAt(2).findViewById(R.id.hr_yy_textview);
+		int enlarged = aerobic.getLayoutParams().height;
+		assertTrue(enlarged > pager.getChildAt(2).findViewById(R.id.hr_nl_textview).getLayoutParams().height);
+		// the run's detail comes again and picks the default tab again
+		BroadcastUtil.sendBroadcast("LD_PBZN_sportDetailUpdated");
+		idle(2);
+		assertEquals(enlarged, aerobic.getLayoutParams().height);
+		aerobic.performClick();
+		assertEquals(enlarged, aerobic.getLayoutParams().height);
 	}
 
 	@Test
