@@ -156,10 +156,12 @@ public class SexSelectActivity extends BaseAppCompactActivitiy {
 	}
 	
 	/**
-	 * Message 1 carries the update response. 9999998 shows the network error toast.
+	 * Message 1 carries the update response. 9999998 shows the network error toast. Any message
+	 * closes the progress that the next-step button opens.
 	 */
 	Handler handler = new Handler(Looper.myLooper()){
 		public void handleMessage(Message msg) {
+			IwyProgress.getInstance().dismissProgress();
 			switch(msg.what){
 			case 1:
 				String parseUpdateSexJsonResult = String.valueOf(msg.obj);
@@ -196,6 +198,7 @@ public class SexSelectActivity extends BaseAppCompactActivitiy {
 	public void onNextStepClick(View view){
 		IwyProgress.getInstance().showProgress(context, "");
 		updateUserInfo();
+		getNextPage();
 	}
 	
 	@Override
