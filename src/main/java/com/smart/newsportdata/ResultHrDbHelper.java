@@ -113,6 +113,8 @@ public class ResultHrDbHelper {
                 values.put("sport_time", result.getSport_time());
                 values.put("sport_type", result.getSport_type());
                 values.put("ctime", result.getCtime());
+                // a zone already stored for the run is replaced, as update matches it
+                db.delete(DBNAME, "uid = ? and sport_id = ? and sport_type = ? ", new String[]{uid, String.valueOf(result.getSport_id()), String.valueOf(result.getSport_type())});
                 db.insert(DBNAME, null, values);
             }
             db.setTransactionSuccessful();

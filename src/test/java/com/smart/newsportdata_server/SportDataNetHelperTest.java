@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.smart.newsportdata.ResultHr;
 import com.smart.newsportdata.SportInfo;
 
 import org.junit.After;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.SportDataApi;
 
@@ -59,6 +62,20 @@ public class SportDataNetHelperTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(SavedRuns.waitFor(() -> SportDataApi.runs(SavedRuns.UID).containsKey(id)
 				&& IDataSendRecorderDbHelper.getAllUnSuccessfullSendData().isEmpty()));
+	}
+
+	@Test
+	public void zonesOfARunsDetailReplaceTheZonesStoredForIt() {
+		com.smart.util.PrefUtil.instance().setPref(com.smart.util.Prefkey.USER_ID, SavedRuns.UID);
+		// zones worked out on the phone, then the detail's zones for the same run
+		ResultHr.updateDetailResultHrs(Arrays.asList(new ResultHr(SavedRuns.UID, 42L, 130, 150, 55, 500, 2, 0),
+				new ResultHr(SavedRuns.UID, 42L, 150, 170, 45, 400, 3, 0)));
+		ResultHr.updateDetailResultHrs(Arrays.asList(new ResultHr(SavedRuns.UID, 42L, 130, 150, 60, 594, 2, 0),
+				new ResultHr(SavedRuns.UID, 42L, 150, 170, 40, 396, 3, 0)));
+
+		List<ResultHr> zones = ResultHr.getResultHrs(42L);
+		assertEquals(2, zones.size());
+		assertEquals(100, zones.get(0).getRatio() + zones.get(1).getRatio());
 	}
 
 	@Test
