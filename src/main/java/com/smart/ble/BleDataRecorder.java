@@ -49,13 +49,22 @@ public class BleDataRecorder {
 		// startCheckOfflineData or clearCache.
 		if (!parse_real_start) {
 			dataLinkedList.add(burst_data);
-			// "FF" after the packet header marks the end of the stored data
-			if (burst_data.contains("FF") && burst_data.indexOf("FF")>=BYTE_LENGTH) {
+			// An FF byte after the packet header marks the end of the stored data
+			if (burst_data.contains("FF") && indexOfByte(burst_data, "FF")>=BYTE_LENGTH) {
 				ILog.e("-------parseBurstData------开始解析------");
 				parse_real_start = true;
 				startParseOfflineData();
 			}
 		}
+	}
+
+	/** The index of the first whole byte equal to hex_byte, or -1: "0FF0" holds no FF byte. */
+	private static int indexOfByte(String hex, String hex_byte) {
+		int index = hex.indexOf(hex_byte);
+		while (-1 != index && 0 != index % BYTE_LENGTH) {
+			index = hex.indexOf(hex_byte, index + 1);
+		}
+		return index;
 	}
 
 	private void startParseOfflineData() {
@@ -95,8 +104,8 @@ public class BleDataRecorder {
 			sb.append(data);
 		}
 		String content = sb.toString();
-		// Everything from the first "FF" in the joined payload onward is discarded.
-		int index = content.indexOf("FF");
+		// Everything from the first FF byte in the joined payload onward is discarded.
+		int index = indexOfByte(content, "FF");
 		if (-1 != index) {
 			content = content.substring(0, index);
 		}

@@ -63,6 +63,30 @@ public class OfflineDataTest {
 
 	@Test
 	public void storedRecordsBecomeRuns() throws Exception {
+		List<SportInfo> runs = sync("00001000");
+		assertNotNull(runs);
+		assertEquals(1, runs.size());
+		SportInfo run = runs.get(0);
+		assertEquals(300, run.getDuration());
+		assertEquals(600, run.getStep());
+		assertEquals(140, run.getAvg_hr());
+		assertEquals(3, run.getSport_mode());
+	}
+
+	@Test
+	public void lettersFFAcrossTwoBytesAreNoEndMark() throws Exception {
+		// lifetime 0x1FF0 s: its bytes 1F F0 show the letters FF, yet hold no FF byte
+		List<SportInfo> runs = sync("00001FF0");
+		assertEquals(1, runs.size());
+		assertEquals(300, runs.get(0).getDuration());
+	}
+
+	/**
+	 * The band connects and sends its stored data: the info block (serial, battery, the given
+	 * lifetime), a 300 s run of 140 bpm and 2 steps a second, a 20 s record too short to count,
+	 * then the end mark. Returns the runs saved.
+	 */
+	private List<SportInfo> sync(String lifetime) throws Exception {
 		Band band = new Band("C0:11:22:33:44:EE", "LD Smart 09", "01S000QS0022");
 		HeartRateShownTest.sportTabConnectedTo(band);
 		// The tab, seeing the band connect, has the app's BLE service join it.
@@ -73,9 +97,7 @@ public class OfflineDataTest {
 		// The app asked for the stored data.
 		assertArrayEquals(ConvertHelper.hexToBytes("0403A27469FE"), shadowOf(gatt).getLatestWrittenBytes());
 
-		// Info block (serial, battery, lifetime 0x1000 s), a 300 s run of 140 bpm and 2 steps a
-		// second, a 20 s record too short to count, then the end mark.
-		String payload = "01020304" + "00" + "50" + "0000" + "00001000"
+		String payload = "01020304" + "00" + "50" + "0000" + lifetime
 				+ "F10000" + "00000010" + "00" + samples("8C20", 300)
 				+ "F10000" + "00000800" + "00" + samples("8C20", 20) + "FF";
 		for (int i = 0; i < payload.length(); i += 38) {
@@ -89,12 +111,6 @@ public class OfflineDataTest {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertNotNull(runs);
-		assertEquals(1, runs.size());
-		SportInfo run = runs.get(0);
-		assertEquals(300, run.getDuration());
-		assertEquals(600, run.getStep());
-		assertEquals(140, run.getAvg_hr());
-		assertEquals(3, run.getSport_mode());
+		return runs;
 	}
 }
