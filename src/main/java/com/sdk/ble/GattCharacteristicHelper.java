@@ -16,17 +16,15 @@ import com.utils.lib.ss.common.MathUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 @SuppressWarnings("deprecation")
 @SuppressLint("NewApi")
 public class GattCharacteristicHelper {
 	
 	/**
-	 * Per-address cache of the last value seen for each characteristic UUID string. Being
-	 * weak-keyed, an entry can drop once nothing else holds the key string.
+	 * Per-address cache of the last value seen for each characteristic UUID string.
 	 */
-	private WeakHashMap<String , WeakHashMap<String, String>> data_map;
+	private HashMap<String , HashMap<String, String>> data_map;
 	
 	private static GattCharacteristicHelper gattCharacteristicHelper = null;
 	
@@ -42,7 +40,7 @@ public class GattCharacteristicHelper {
 	}
 	
 	public GattCharacteristicHelper(){
-		data_map =  new WeakHashMap<String , WeakHashMap<String,String>>();
+		data_map =  new HashMap<String , HashMap<String,String>>();
 	}
 
 	@SuppressLint("NewApi")
@@ -198,9 +196,9 @@ public class GattCharacteristicHelper {
 	 * The inner map for an address is created on its first value. Later values overwrite per UUID.
 	 */
 	public void putData(String address ,String uuid, String value){
-		WeakHashMap<String, String> result_map = getDataMap(address);
+		HashMap<String, String> result_map = getDataMap(address);
 		if(result_map==null){
-			result_map = new WeakHashMap<String,String>();
+			result_map = new HashMap<String,String>();
 			result_map.put(uuid, value);
 			data_map.put(address, result_map);
 		}else{
@@ -211,7 +209,7 @@ public class GattCharacteristicHelper {
 	/**
 	 * Returns null for an address with nothing stored yet.
 	 */
-	public WeakHashMap<String ,String > getDataMap(String address){
+	public HashMap<String ,String > getDataMap(String address){
 		if(data_map.containsKey(address)){
 			return data_map.get(address);
 		}else{
@@ -220,7 +218,7 @@ public class GattCharacteristicHelper {
 	}
 	
 	public String getData(String address , String uuid){
-		WeakHashMap<String ,String > resultMap = getDataMap(address);
+		HashMap<String ,String > resultMap = getDataMap(address);
 		if(resultMap!=null && resultMap.containsKey(uuid)){
 			return resultMap.get(uuid);
 		}else{
@@ -232,7 +230,7 @@ public class GattCharacteristicHelper {
 	 * Empties the values but keeps the address entry in the outer map.
 	 */
 	public void clear(String address){
-		WeakHashMap<String ,String > result_map = getDataMap(address);
+		HashMap<String ,String > result_map = getDataMap(address);
 		if(result_map!=null){
 			result_map.clear();
 		}
