@@ -22,7 +22,6 @@ import com.smart.base.BaseActivitiy;
 import com.smart.base.CommonTitleView;
 import com.smart.share.ShareContent;
 import com.smart.share.ShareHelper;
-import com.smart.util.BmpUtil;
 import com.smart.util.BroadcastUtil;
 import com.smart.util.CommonUtil;
 import com.smart.util.IAES;
@@ -31,7 +30,6 @@ import com.smart.util.PrefUtil;
 import com.welreza.lvdong.wxpay.WXPayNewHelper;
 import com.welreza.lvdong.wxpay.WxPayInfo;
 import com.utils.lib.ss.common.ActivityStack;
-import com.utils.lib.ss.common.ThreadPool;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.net.BaseHttpImp;
 
@@ -123,29 +121,15 @@ public class CompetitionMainPageActivity extends BaseActivitiy{
                 shareData.setShare_url(share_url);
 
 
-                final ShareContent.ShareParam shareParam = new ShareContent.ShareParam();
+                ShareContent.ShareParam shareParam = new ShareContent.ShareParam();
                 shareParam.shareType = 1;
                 shareParam.shareId = shareData.getRaceId()+"";
                 shareParam.imageUrl = CommonUtil.comfirmHttpUrl(shareData.getImage());
                 shareParam.spec_Url = shareData.getUrl();
                 shareParam.shareUrl = shareData.getShare_url();
                 shareParam.shareTitle = shareData.getTitle();
-                // the image is fetched off the main thread, the share opens back on it
-                ThreadPool.add(new Runnable() {
-                    @Override
-                    public void run() {
-                        final Bitmap bitmap = BmpUtil.getNetBmp(shareParam.imageUrl);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                shareParam.shareThumb = bitmap;
-                                shareParam.serverThumb = bitmap;
-                                shareParam.shareContent = shareData.getContent();
-                                ShareHelper.getInstance().shareNew(context,shareParam);
-                            }
-                        });
-                    }
-                });
+                shareParam.shareContent = shareData.getContent();
+                ShareHelper.getInstance().shareNewWithNetThumb(context,shareParam);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,14 +22,12 @@ import com.smart.share.ShareContent;
 import com.smart.share.ShareHelper;
 import com.smart.third.QqShare;
 import com.smart.third.SinaWebShare;
-import com.smart.util.BmpUtil;
 import com.smart.util.CommonUtil;
 import com.smart.util.ILog;
 import com.smart.util.NetHelper;
 import com.smart.util.PageEnter;
 import com.smart.util.PrefUtil;
 import com.utils.lib.ss.common.CheckHelper;
-import com.utils.lib.ss.common.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -250,7 +248,7 @@ public class WebDetailActivity extends BaseActivitiy {
 
                 case R.id.share_textview:
                     if (null != newSub) {
-                        final ShareContent.ShareParam share = new ShareContent.ShareParam();
+                        ShareContent.ShareParam share = new ShareContent.ShareParam();
                         share.shareType = 1;
                         share.shareId = id;
                         share.imageUrl = CommonUtil.comfirmHttpUrl(thumbImageUrl);
@@ -258,22 +256,8 @@ public class WebDetailActivity extends BaseActivitiy {
                         share.spec_Url = url;
                         share.shareTitle = shareTitle;
 
-                        // the image is fetched off the main thread, the share opens back on it
-                        ThreadPool.add(new Runnable() {
-                            @Override
-                            public void run() {
-                                final Bitmap bmp = BmpUtil.getNetBmp(share.imageUrl);
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        share.shareThumb = bmp; // 图片分享
-                                        share.serverThumb = bmp; // 图片分享(新浪)
-                                        share.shareContent = newSub.getContent();
-                                        ShareHelper.getInstance().shareNew(context, share);
-                                    }
-                                });
-                            }
-                        });
+                        share.shareContent = newSub.getContent();
+                        ShareHelper.getInstance().shareNewWithNetThumb(context, share);
                     }
                     break;
             }

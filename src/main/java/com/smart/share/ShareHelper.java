@@ -81,6 +81,27 @@ public class ShareHelper {
 	}
 
 	/**
+	 * shareNew with the picture at shareParam.imageUrl as its thumb: the picture is fetched off the
+	 * main thread and the share opens back on it.
+	 */
+	public void shareNewWithNetThumb(final Context context, final ShareContent.ShareParam shareParam) {
+		ThreadPool.add(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap bmp = BmpUtil.getNetBmp(shareParam.imageUrl);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						shareParam.shareThumb = bmp; // 图片分享
+						shareParam.serverThumb = bmp; // 图片分享(新浪)
+						shareNew(context, shareParam);
+					}
+				});
+			}
+		});
+	}
+
+	/**
 	 * @description
 	 *              分享成功
 	 */
